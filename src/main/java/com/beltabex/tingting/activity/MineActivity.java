@@ -74,6 +74,7 @@ public class MineActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        getAccountBalance();
     }
 
     @OnClick({R.id.bt_out, R.id.rl_set_password, R.id.rl_about, R.id.rl_card_detail, R.id.rl_order, R.id.rl_wallet, R.id.rl_my_service, R.id.rl_my_car_plate, R.id.rl_my_coupon})

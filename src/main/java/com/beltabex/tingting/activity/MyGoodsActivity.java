@@ -65,6 +65,7 @@ public class MyGoodsActivity extends BaseActivity {
         setContentView(R.layout.activity_mygoods11111111);
         ButterKnife.bind(this);
         mTvTitle.setText("我的商品");
+        setRefresh();
 
 
     }

@@ -1,0 +1,124 @@
+package com.beltabex.tingting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.beltabex.tingting.activity.MainActivity;
+import com.beltabex.tingting.activity.loginandregister.LoginActivity;
+import com.beltabex.tingting.application.MyApplication;
+import com.beltabex.tingting.config.AppConfig;
+import com.beltabex.tingting.config.HttpUrlConfig;
+import com.beltabex.tingting.utils.PrefUtils;
+import com.beltabex.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/** Starts the stand-in server per test, points the app at it through the saved "url" pref and a restart. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static final String PHONE = "13800000000";
+    protected static final String PASSWORD = "123456";
+    protected StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start(0);
+        AppConfig.Token = null;
+        PrefUtils.putString(RuntimeEnvironment.getApplication(), "url", url());
+        ((MyApplication) RuntimeEnvironment.getApplication()).onCreate();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        HttpUrlConfig.URL = "https://server.example";
+    }
+
+    protected String url() {
+        return "http://127.0.0.1:" + server.port();
+    }
+
+    /** Idles the main looper until the condition holds (HTTP answers arrive there), at most 10 s. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    protected static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Waits for the next screen that the activity starts and returns its intent. */
+    protected static Intent nextStarted(Activity activity) {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected static <T extends Activity> T start(Class<T> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Logs in through the login screen with the seed account; returns the screen it leaves from. */
+    protected LoginActivity login() {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.et_username, PHONE);
+        type(login, R.id.et_password, PASSWORD);
+        click(login, R.id.bt_login);
+        assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+        return login;
+    }
+
+    /** A finger dragged down (dy > 0) or up (dy < 0) across the view. */
+    protected static void drag(View view, float dy) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = 10, y = dy > 0 ? 10 : 10 - dy;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + dy / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+}

@@ -19,10 +19,6 @@ public class PrefUtils {
      * value 为 null 时删除该项
      */
     public static void putString(Context context, String key, String value) {
-        if (value == null) {
-            getSp(context).edit().remove(key).commit();
-        } else {
-            getSp(context).edit().putString(key, value).commit();
-        }
+        getSp(context).edit().putString(key, value).commit();
     }
 }

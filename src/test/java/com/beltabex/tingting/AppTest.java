@@ -46,6 +46,7 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
         HttpUrlConfig.URL = "https://server.example";
     }

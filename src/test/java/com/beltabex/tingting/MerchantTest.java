@@ -1,0 +1,121 @@
+package com.beltabex.tingting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.beltabex.tingting.activity.merchant.GoodsDetailActivity;
+import com.beltabex.tingting.activity.merchant.MerchantDetailActivity;
+import com.beltabex.tingting.activity.merchant.NearMerchantActivity;
+import com.beltabex.tingting.activity.pay.PayActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+public class MerchantTest extends AppTest {
+
+    @Test
+    public void nearMerchantsListRefreshAndLoadMore() throws Exception {
+        login();
+        NearMerchantActivity near = start(NearMerchantActivity.class);
+        ListView list = near.findViewById(R.id.list);
+        waitFor(() -> list.getCount() == 4);
+        View refresh = near.findViewById(R.id.refresh);
+        for (int dy : new int[] {300, -300}) {
+            String indicator = dy > 0 ? "正在刷新..." : "正在加载...";
+            list.setSelection(dy > 0 ? 0 : 3);
+            shadowOf(Looper.getMainLooper()).idle();
+            drag(refresh, dy);
+            assertTrue(indicator, shows(refresh, indicator));
+            waitFor(() -> !shows(refresh, indicator));
+        }
+        Field limit = NearMerchantActivity.class.getDeclaredField("limit");
+        limit.setAccessible(true);
+        assertEquals(10, limit.get(near));
+        assertEquals(4, list.getCount());
+        assertEquals("停停洗车(中央大街店)", cell(list, 0, R.id.shop_name));
+    }
+
+    @Test
+    public void merchantDetailShowsGoodsCallsNavigatesAndBuys() {
+        login();
+        NearMerchantActivity near = start(NearMerchantActivity.class);
+        ListView stores = near.findViewById(R.id.list);
+        waitFor(() -> stores.getCount() == 4);
+        stores.performItemClick(null, 0, 0);
+        MerchantDetailActivity detail = start(MerchantDetailActivity.class, nextStarted(near));
+        assertEquals("停停洗车(中央大街店)", text(detail, R.id.shop_name));
+        waitFor(() -> "(3)".equals(text(detail, R.id.tv_shop_service_count)));
+        ListView goods = detail.findViewById(R.id.list);
+        assertEquals("普通洗车", cell(goods, 0, R.id.goods_name));
+        assertEquals("￥25.0", cell(goods, 0, R.id.goods_price));
+        click(detail, R.id.ll_wash_car_detail);
+        Intent dial = nextStarted(detail);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:0451-84661001", dial.getDataString());
+        click(detail, R.id.ll_nvi);
+        waitForToast("尚未安装高德地图");
+        goods.performItemClick(null, 1, 1);
+        Intent goodsDetail = shadowOf(detail).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), goodsDetail.getComponent().getClassName());
+        assertEquals("cm02", goodsDetail.getStringExtra("_id"));
+        goods.getAdapter().getView(0, null, goods).findViewById(R.id.btn_buy).performClick();
+        assertPay(nextStarted(detail), "普通洗车");
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void goodsDetailShowsTheGoodsAndBuysIt() {
+        login();
+        GoodsDetailActivity goods = start(GoodsDetailActivity.class, GoodsDetailActivity.newIntent(RuntimeEnvironment.getApplication(), "cm01"));
+        waitFor(() -> "普通洗车".equals(text(goods, R.id.goods_name)));
+        assertEquals("￥25.0", text(goods, R.id.goods_money));
+        assertEquals("已售120", text(goods, R.id.tv_has_shell));
+        assertEquals("外观冲洗、擦干", text(goods, R.id.goods_detail));
+        assertEquals("哈尔滨市道里区中央大街112号", text(goods, R.id.tv_store_address));
+        assertEquals("08:00-20:00", text(goods, R.id.tv_store_open_time));
+        click(goods, R.id.btn_commit_money);
+        assertPay(nextStarted(goods), "普通洗车");
+        assertTrue(goods.isFinishing());
+    }
+
+    @Test
+    public void buyingWithoutALoadedGoodsSaysSo() {
+        login();
+        GoodsDetailActivity goods = start(GoodsDetailActivity.class, GoodsDetailActivity.newIntent(RuntimeEnvironment.getApplication(), "nope"));
+        waitForToast("服务器链接失败，请重试");
+        click(goods, R.id.btn_commit_money);
+        waitForToast("未获取到商品ID");
+        assertEquals(null, shadowOf(goods).getNextStartedActivity());
+    }
+
+    private static void assertPay(Intent pay, String goodsName) {
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertNotNull(pay.getStringExtra("_id"));
+        assertEquals("25.0", pay.getStringExtra("orderMoney"));
+        assertEquals("停停洗车(中央大街店)", pay.getStringExtra("shopName"));
+        assertEquals(goodsName, pay.getStringExtra("goodsName"));
+    }
+
+    private static String cell(ListView list, int position, int id) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static boolean shows(View layout, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        layout.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+}

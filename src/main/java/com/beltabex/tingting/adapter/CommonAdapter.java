@@ -13,23 +13,23 @@ import java.util.List;
  */
 public abstract class CommonAdapter<T> extends BaseAdapter {
     protected Context mContext;
-    protected List<T> mData;
+    public List<T> mList;
     protected int mLayoutId;
 
     public CommonAdapter(Context context, List<T> data, int layoutId) {
         this.mContext = context;
-        this.mData = data;
+        this.mList = data;
         this.mLayoutId = layoutId;
     }
 
     @Override
     public int getCount() {
-        return mData.size();
+        return mList.size();
     }
 
     @Override
     public T getItem(int position) {
-        return mData.get(position);
+        return mList.get(position);
     }
 
     @Override
@@ -40,6 +40,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         CommonViewHolder viewHolder = CommonViewHolder.get(mContext, convertView, parent, mLayoutId);
+        viewHolder.position = position;
         setConvertView(viewHolder, getItem(position));
         return viewHolder.getConvertView();
     }

@@ -6,16 +6,21 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.zhy.autolayout.utils.AutoUtils;
+
 /**
  * Holds one row view and caches the child views looked up by id.
  */
 public class CommonViewHolder {
     private SparseArray<View> views = new SparseArray<>();
     private View convertView;
+    /** The position of the row bound last. */
+    int position;
 
     private CommonViewHolder(Context context, ViewGroup parent, int layoutId) {
         convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
         convertView.setTag(this);
+        AutoUtils.autoSize(convertView);
     }
 
     /**

@@ -8,14 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.beltabex.tingting.activity.AboutActivity;
-import com.beltabex.tingting.activity.MainActivity;
 import com.beltabex.tingting.activity.MineActivity;
 import com.beltabex.tingting.activity.loginandregister.LoginActivity;
 import com.beltabex.tingting.activity.loginandregister.RegisterActivity;
@@ -29,14 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class AccountTest extends AppTest {
     static final String NEW_PHONE = "13911112222";
-
-    /** Starts the screen that the click on id opens. */
-    static <T extends Activity> T open(Activity from, int id, Class<T> type) {
-        click(from, id);
-        Intent next = nextStarted(from);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return start(type, next);
-    }
 
     static void checks(Activity a, int button, String[][] cases, int... ids) {
         for (String[] c : cases) {
@@ -56,11 +46,7 @@ public class AccountTest extends AppTest {
         type(reg, R.id.message_code, server.lastCode(NEW_PHONE));
         open(reg, R.id.btn_register, RegisterSuccessActivity.class);
         assertTrue(reg.isFinishing());
-        LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.et_username, NEW_PHONE);
-        type(login, R.id.et_password, "abcdef");
-        click(login, R.id.bt_login);
-        assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+        login(NEW_PHONE, "abcdef");
     }
 
     @Test
@@ -86,11 +72,7 @@ public class AccountTest extends AppTest {
                 {"000000x", "654321", "验证码错误"}, {server.lastCode(PHONE), "654321", "密码修改成功"}},
                 R.id.et_auth_code, R.id.et_password);
         assertTrue(forget.isFinishing());
-        LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.et_username, PHONE);
-        type(login, R.id.et_password, "654321");
-        click(login, R.id.bt_login);
-        assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+        login(PHONE, "654321");
     }
 
     @Test
@@ -111,7 +93,7 @@ public class AccountTest extends AppTest {
                 {PASSWORD, "654321", "654321", "密码修改成功"}}, R.id.input_old, R.id.input_new, R.id.confirm_new);
         assertNull(PrefUtils.getString(change, "password", null));
         assertTrue(mine.isFinishing() && change.isFinishing());
-        assertEquals(LoginActivity.class.getName(), nextStarted(change).getComponent().getClassName());
+        nextStarted(change, LoginActivity.class);
     }
 
     @Test
@@ -121,7 +103,7 @@ public class AccountTest extends AppTest {
         AboutActivity about = open(mine, R.id.rl_about, AboutActivity.class);
         assertEquals("版本号:1.0", text(about, R.id.verson));
         click(about, R.id.out);
-        assertEquals(LoginActivity.class.getName(), nextStarted(about).getComponent().getClassName());
+        nextStarted(about, LoginActivity.class);
         assertTrue(mine.isFinishing() && about.isFinishing());
     }
 

@@ -1,6 +1,7 @@
 package com.beltabex.tingting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.beltabex.tingting.activity.MainActivity;
@@ -27,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /** Starts the stand-in server per test, points the app at it through the saved "url" pref and a restart. */
@@ -84,6 +89,19 @@ public abstract class AppTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Waits for the next started intent and checks that it opens a screen of this type. */
+    protected static Intent nextStarted(Activity activity, Class<?> type) {
+        Intent next = nextStarted(activity);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Clicks the view and starts the screen of this type that the click opens. */
+    protected static <T extends Activity> T open(Activity from, int id, Class<T> type) {
+        click(from, id);
+        return start(type, nextStarted(from, type));
+    }
+
     protected static <T extends Activity> T start(Class<T> type) {
         return Robolectric.buildActivity(type).setup().get();
     }
@@ -108,12 +126,34 @@ public abstract class AppTest {
 
     /** Logs in through the login screen with the seed account; returns the screen it leaves from. */
     protected LoginActivity login() {
+        return login(PHONE, PASSWORD);
+    }
+
+    /** Logs in through the login screen with this account and checks that the main screen opens. */
+    protected static LoginActivity login(String phone, String password) {
         LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.et_username, PHONE);
-        type(login, R.id.et_password, PASSWORD);
+        type(login, R.id.et_username, phone);
+        type(login, R.id.et_password, password);
         click(login, R.id.bt_login);
-        assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+        nextStarted(login, MainActivity.class);
         return login;
+    }
+
+    /** A row of the list as the list's adapter draws it. */
+    protected static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The text of a view in a row of the list. */
+    protected static String rowText(ListView list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+    }
+
+    /** Reads a private field of the object. */
+    protected static Object field(Object object, String name) throws Exception {
+        Field field = object.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(object);
     }
 
     /** A finger dragged down (dy > 0) or up (dy < 0) across the view. */
@@ -123,5 +163,26 @@ public abstract class AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + dy / 2, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    /** Whether the screen's refresh layout shows this indicator ("正在刷新..." / "正在加载..."). */
+    protected static boolean shows(Activity activity, String indicator) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.findViewById(R.id.refresh).findViewsWithText(found, indicator, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    /** Scrolls the list to its top (dy > 0) or end, drags, checks the indicator shows and waits for its end; returns ms shown. */
+    protected static long pull(Activity activity, float dy) {
+        String indicator = dy > 0 ? "正在刷新..." : "正在加载...";
+        ViewGroup refresh = activity.findViewById(R.id.refresh);
+        ListView list = (ListView) refresh.getChildAt(0);
+        list.setSelection(dy > 0 ? 0 : list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        long start = System.currentTimeMillis();
+        drag(refresh, dy);
+        assertTrue(indicator, shows(activity, indicator));
+        waitFor(() -> !shows(activity, indicator));
+        return System.currentTimeMillis() - start;
     }
 }

@@ -8,14 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.beltabex.tingting.activity.CarPlateListActivity;
 import com.beltabex.tingting.activity.HomeActivity;
@@ -36,8 +34,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -72,22 +68,13 @@ public class HomeTest extends AppTest {
         HomeActivity home = start(HomeActivity.class);
         ListView list = home.findViewById(R.id.list);
         waitFor(() -> list.getCount() == 5);
-        assertEquals("停停洗车(中央大街店)", rowName(list, 1));
-        assertEquals("停停洗车(松北店)", rowName(list, 3)); // nearer than st03, listed before it
-        View refresh = home.findViewById(R.id.refresh);
-        drag(refresh, 300);
-        assertTrue(shows(refresh, "正在刷新..."));
-        waitFor(() -> !shows(refresh, "正在刷新..."));
-        list.setSelection(4);
-        shadowOf(Looper.getMainLooper()).idle();
-        drag(refresh, -300);
-        assertTrue(shows(refresh, "正在加载..."));
-        waitFor(() -> !shows(refresh, "正在加载..."));
-        java.lang.reflect.Field limit = HomeActivity.class.getDeclaredField("limit");
-        limit.setAccessible(true);
-        assertEquals(10, limit.get(home));
+        assertEquals("停停洗车(中央大街店)", rowText(list, 1, R.id.shop_name));
+        assertEquals("停停洗车(松北店)", rowText(list, 3, R.id.shop_name)); // nearer than st03, listed before it
+        pull(home, 300);
+        pull(home, -300);
+        assertEquals(10, field(home, "limit"));
         assertEquals(5, list.getCount());
-        assertEquals("停停洗车(中央大街店)", rowName(list, 1));
+        assertEquals("停停洗车(中央大街店)", rowText(list, 1, R.id.shop_name));
     }
 
     @Test
@@ -97,9 +84,8 @@ public class HomeTest extends AppTest {
         ListView list = home.findViewById(R.id.list);
         waitFor(() -> list.getCount() == 5);
         list.performItemClick(null, 2, 2);
-        Intent detail = nextStarted(home);
-        assertEquals(MerchantDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(rowName(list, 2), ((NearStoreBean.DataBean) detail.getSerializableExtra("DataBean")).name);
+        Intent detail = nextStarted(home, MerchantDetailActivity.class);
+        assertEquals(rowText(list, 2, R.id.shop_name), ((NearStoreBean.DataBean) detail.getSerializableExtra("DataBean")).name);
         GridView grid = home.findViewById(R.id.gv_service_card);
         Class<?>[] opens = {MapActivity.class, null, NearMerchantActivity.class, WalletChargeActivity.class, CarPlateListActivity.class, null};
         for (int i = 0; i < 6; i++) {
@@ -109,11 +95,11 @@ public class HomeTest extends AppTest {
                 assertEquals("即将推出该功能，敬请期待", ShadowToast.getTextOfLatestToast());
                 assertEquals(null, shadowOf(home).getNextStartedActivity());
             } else {
-                assertEquals(opens[i].getName(), nextStarted(home).getComponent().getClassName());
+                nextStarted(home, opens[i]);
             }
         }
         click(home, R.id.ll_pay_er_wei_ma);
-        assertEquals(ShowParkingQRCodeActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        nextStarted(home, ShowParkingQRCodeActivity.class);
     }
 
     @Test
@@ -126,7 +112,7 @@ public class HomeTest extends AppTest {
         assertTrue(decode(((BitmapDrawable) image.getDrawable()).getBitmap()).startsWith("TT|u0001|"));
         assertTrue(text(qr, R.id.tv_show_tip).startsWith("您尚未开启"));
         click(qr, R.id.tv_go_start);
-        assertEquals(CarPlateListActivity.class.getName(), nextStarted(qr).getComponent().getClassName());
+        nextStarted(qr, CarPlateListActivity.class);
         serve("/modules/carWash/consumer/SendMessageCode?phoneNumber=" + PHONE);
         serve("/modules/carWash/plate/BindConsumerPlate?token=" + AppConfig.Token + "&plate=黑A12345&colour=blue&code=" + server.lastCode(PHONE));
         serve("/modules/carWash/plate/UpdatePlatePay?token=" + AppConfig.Token + "&platePay=1");
@@ -134,17 +120,6 @@ public class HomeTest extends AppTest {
         waitFor(() -> text(qr, R.id.tv_show_tip).startsWith("您已开启"));
         assertEquals(View.GONE, qr.findViewById(R.id.tv_go_start).getVisibility());
         c.pause(); // ends the screen's one-minute refresh thread
-    }
-
-    private static String rowName(ListView list, int position) {
-        View row = list.getAdapter().getView(position, null, list);
-        return ((TextView) row.findViewById(R.id.shop_name)).getText().toString();
-    }
-
-    private static boolean shows(View layout, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        layout.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
     }
 
     private void serve(String pathAndQuery) throws Exception {

@@ -125,7 +125,7 @@ public class LoginTest extends AppTest {
         assertTrue(login.findViewById(R.id.tv_msg_code).isEnabled());
         type(login, R.id.et_msg_code, server.lastCode(PHONE));
         click(login, R.id.bt_login);
-        assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+        nextStarted(login, MainActivity.class);
         click(login, R.id.tv_login_type);
         assertEquals(View.VISIBLE, login.findViewById(R.id.ll_input_password_layout).getVisibility());
     }
@@ -139,8 +139,7 @@ public class LoginTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(1100, TimeUnit.MILLISECONDS);
         for (int i = 0; i < 4; i++) click(login, R.id.iv_icon);
         assertNull(shadowOf(login).getNextStartedActivity());
-        click(login, R.id.iv_icon);
-        SetIpActivity setIp = start(SetIpActivity.class, nextStarted(login));
+        SetIpActivity setIp = open(login, R.id.iv_icon, SetIpActivity.class);
         type(setIp, R.id.et_IP, " ");
         click(setIp, R.id.bt_ok);
         waitForToast("请输入正确的IP地址");
@@ -158,9 +157,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void userAgreementOpensTheServersPageTitled() {
-        LoginActivity login = start(LoginActivity.class);
-        click(login, R.id.tv_user_agreement);
-        WebViewMainActivity web = start(WebViewMainActivity.class, nextStarted(login));
+        WebViewMainActivity web = open(start(LoginActivity.class), R.id.tv_user_agreement, WebViewMainActivity.class);
         assertEquals("用户协议", text(web, R.id.tv_title));
         assertEquals(url() + "/cwm/user_rule.html", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
     }

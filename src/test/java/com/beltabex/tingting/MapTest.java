@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 public class MapTest extends AppTest {
@@ -80,9 +79,7 @@ public class MapTest extends AppTest {
     @SuppressWarnings("unchecked")
     private List<Marker> openMap() throws Exception {
         map = start(MapActivity.class);
-        Field f = MapActivity.class.getDeclaredField("markers");
-        f.setAccessible(true);
-        List<Marker> markers = (List<Marker>) f.get(map);
+        List<Marker> markers = (List<Marker>) field(map, "markers");
         waitFor(() -> markers.size() == 4);
         return markers;
     }

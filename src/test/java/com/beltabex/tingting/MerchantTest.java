@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.beltabex.tingting.activity.merchant.GoodsDetailActivity;
 import com.beltabex.tingting.activity.merchant.MerchantDetailActivity;
@@ -18,10 +15,6 @@ import com.beltabex.tingting.activity.pay.PayActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 
 public class MerchantTest extends AppTest {
 
@@ -31,20 +24,11 @@ public class MerchantTest extends AppTest {
         NearMerchantActivity near = start(NearMerchantActivity.class);
         ListView list = near.findViewById(R.id.list);
         waitFor(() -> list.getCount() == 4);
-        View refresh = near.findViewById(R.id.refresh);
-        for (int dy : new int[] {300, -300}) {
-            String indicator = dy > 0 ? "正在刷新..." : "正在加载...";
-            list.setSelection(dy > 0 ? 0 : 3);
-            shadowOf(Looper.getMainLooper()).idle();
-            drag(refresh, dy);
-            assertTrue(indicator, shows(refresh, indicator));
-            waitFor(() -> !shows(refresh, indicator));
-        }
-        Field limit = NearMerchantActivity.class.getDeclaredField("limit");
-        limit.setAccessible(true);
-        assertEquals(10, limit.get(near));
+        pull(near, 300);
+        pull(near, -300);
+        assertEquals(10, field(near, "limit"));
         assertEquals(4, list.getCount());
-        assertEquals("停停洗车(中央大街店)", cell(list, 0, R.id.shop_name));
+        assertEquals("停停洗车(中央大街店)", rowText(list, 0, R.id.shop_name));
     }
 
     @Test
@@ -58,8 +42,8 @@ public class MerchantTest extends AppTest {
         assertEquals("停停洗车(中央大街店)", text(detail, R.id.shop_name));
         waitFor(() -> "(3)".equals(text(detail, R.id.tv_shop_service_count)));
         ListView goods = detail.findViewById(R.id.list);
-        assertEquals("普通洗车", cell(goods, 0, R.id.goods_name));
-        assertEquals("￥25.0", cell(goods, 0, R.id.goods_price));
+        assertEquals("普通洗车", rowText(goods, 0, R.id.goods_name));
+        assertEquals("￥25.0", rowText(goods, 0, R.id.goods_price));
         click(detail, R.id.ll_wash_car_detail);
         Intent dial = nextStarted(detail);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -70,7 +54,7 @@ public class MerchantTest extends AppTest {
         Intent goodsDetail = shadowOf(detail).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), goodsDetail.getComponent().getClassName());
         assertEquals("cm02", goodsDetail.getStringExtra("_id"));
-        goods.getAdapter().getView(0, null, goods).findViewById(R.id.btn_buy).performClick();
+        row(goods, 0).findViewById(R.id.btn_buy).performClick();
         assertPay(nextStarted(detail), "普通洗车");
         assertTrue(detail.isFinishing());
     }
@@ -106,16 +90,5 @@ public class MerchantTest extends AppTest {
         assertEquals("25.0", pay.getStringExtra("orderMoney"));
         assertEquals("停停洗车(中央大街店)", pay.getStringExtra("shopName"));
         assertEquals(goodsName, pay.getStringExtra("goodsName"));
-    }
-
-    private static String cell(ListView list, int position, int id) {
-        View row = list.getAdapter().getView(position, null, list);
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static boolean shows(View layout, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        layout.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
     }
 }

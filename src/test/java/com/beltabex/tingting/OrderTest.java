@@ -3,16 +3,12 @@ package com.beltabex.tingting;
 import static com.beltabex.tingting.PayTest.buy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.beltabex.tingting.activity.order.OrderActivity;
 import com.beltabex.tingting.activity.order.OrderDetailActivity;
@@ -23,35 +19,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.concurrent.TimeUnit;
-
 public class OrderTest extends AppTest {
 
-    /** The text of a view in a row of the list, as the list's adapter draws it. */
-    static String row(ListView list, int position, int id) {
-        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
-    }
-
-    /** Whether the refresh container shows its busy indicator ("正在刷新..." / "正在加载..."). */
-    static boolean busy(ViewGroup refresh) {
-        for (int i = 0; i < refresh.getChildCount(); i++) {
-            View v = refresh.getChildAt(i);
-            if (v instanceof TextView && v.getVisibility() == View.VISIBLE && ((TextView) v).getText().toString().startsWith("正在")) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** Scrolls the list to its end and drags up (load more). */
-    static void loadMore(ListView list, ViewGroup refresh) {
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-        drag(refresh, -300);
-    }
-
     /** Opens the detail of the order in the given row of the order list. */
-    static OrderDetailActivity open(OrderActivity orders, int position) {
+    static OrderDetailActivity openDetail(OrderActivity orders, int position) {
         ListView list = orders.findViewById(R.id.list);
         list.performItemClick(null, position, position);
         OrderDetailActivity detail = start(OrderDetailActivity.class, nextStarted(orders));
@@ -71,27 +42,22 @@ public class OrderTest extends AppTest {
         }
         buy("cm05");
         ActivityController<OrderActivity> controller = Robolectric.buildActivity(OrderActivity.class).setup();
-        ListView list = controller.get().findViewById(R.id.list);
-        ViewGroup refresh = controller.get().findViewById(R.id.refresh);
+        OrderActivity orders = controller.get();
+        ListView list = orders.findViewById(R.id.list);
         waitFor(() -> list.getCount() == 10);
-        assertEquals("打蜡护理", row(list, 0, R.id.goods_name));
-        assertEquals("待支付", row(list, 0, R.id.tv_order_state));
-        assertEquals("￥128.0", row(list, 0, R.id.goods_money));
-        loadMore(list, refresh);
-        waitFor(() -> !busy(refresh));
+        assertEquals("打蜡护理", rowText(list, 0, R.id.goods_name));
+        assertEquals("待支付", rowText(list, 0, R.id.tv_order_state));
+        assertEquals("￥128.0", rowText(list, 0, R.id.goods_money));
+        pull(orders, -300);
         assertEquals(11, list.getCount());
-        assertEquals("已取消", row(list, 9, R.id.tv_order_state));
-        assertEquals("已完成", row(list, 10, R.id.tv_order_state));
-        list.setSelection(0);
-        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-        drag(refresh, 300);
-        assertTrue(busy(refresh));
-        waitFor(() -> !busy(refresh));
+        assertEquals("已取消", rowText(list, 9, R.id.tv_order_state));
+        assertEquals("已完成", rowText(list, 10, R.id.tv_order_state));
+        pull(orders, 300);
         assertEquals(11, list.getCount());
         buy("cm04");
         controller.pause().resume();
         waitFor(() -> list.getCount() == 12);
-        assertEquals("普通洗车", row(list, 0, R.id.goods_name));
+        assertEquals("普通洗车", rowText(list, 0, R.id.goods_name));
     }
 
     @Test
@@ -102,22 +68,21 @@ public class OrderTest extends AppTest {
         OrderActivity orders = controller.get();
         ListView list = orders.findViewById(R.id.list);
         waitFor(() -> list.getCount() == 3);
-        OrderDetailActivity toPay = open(orders, 0);
+        OrderDetailActivity toPay = openDetail(orders, 0);
         assertEquals("待支付", text(toPay, R.id.tv_order_status));
         assertEquals(View.VISIBLE, shown(toPay, R.id.ll_go_pay_layout));
         assertEquals(View.VISIBLE, shown(toPay, R.id.ll_cancel_order_layout));
         click(toPay, R.id.btn_go_pay);
-        Intent pay = nextStarted(toPay);
-        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        Intent pay = nextStarted(toPay, PayActivity.class);
         assertEquals(text(toPay, R.id.tv_order_num), pay.getStringExtra("_id"));
         assertEquals("25.0", pay.getStringExtra("orderMoney"));
         assertTrue(toPay.isFinishing());
-        OrderDetailActivity cancel = open(orders, 0);
+        OrderDetailActivity cancel = openDetail(orders, 0);
         click(cancel, R.id.btn_cancel_order);
         waitFor(cancel::isFinishing);
         controller.pause().resume();
-        waitFor(() -> "已取消".equals(row(list, 0, R.id.tv_order_state)));
-        OrderDetailActivity cancelled = open(orders, 0);
+        waitFor(() -> "已取消".equals(rowText(list, 0, R.id.tv_order_state)));
+        OrderDetailActivity cancelled = openDetail(orders, 0);
         assertEquals("已取消", text(cancelled, R.id.tv_order_status));
         for (int id : new int[]{R.id.ll_go_pay_layout, R.id.ll_cancel_order_layout, R.id.ll_pay_type_layout, R.id.ll_hexiao_time_layout, R.id.ll_hexiaoma_layout}) {
             assertEquals(View.GONE, shown(cancelled, id));
@@ -130,13 +95,13 @@ public class OrderTest extends AppTest {
         PayTest.payByCard(buy("cm01"));
         OrderActivity orders = start(OrderActivity.class);
         waitFor(() -> ((ListView) orders.findViewById(R.id.list)).getCount() == 3);
-        OrderDetailActivity toServe = open(orders, 0);
+        OrderDetailActivity toServe = openDetail(orders, 0);
         assertEquals("待服务", text(toServe, R.id.tv_order_status));
         assertTrue(((ImageView) toServe.findViewById(R.id.iv_hexiaoma)).getDrawable() instanceof BitmapDrawable);
         assertEquals("停车卡支付", text(toServe, R.id.tv_pay_type));
         assertEquals(View.VISIBLE, shown(toServe, R.id.ll_cancel_order_layout));
         assertEquals(View.GONE, shown(toServe, R.id.ll_go_pay_layout));
-        OrderDetailActivity done = open(orders, 2);
+        OrderDetailActivity done = openDetail(orders, 2);
         assertEquals("已完成", text(done, R.id.tv_order_status));
         assertEquals(View.VISIBLE, shown(done, R.id.ll_hexiao_time_layout));
         assertEquals(DateUtil.msec2Date("1796090700000"), text(done, R.id.tv_finish_order_time));

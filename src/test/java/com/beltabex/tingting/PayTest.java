@@ -30,9 +30,7 @@ public class PayTest extends AppTest {
         GoodsDetailActivity goods = start(GoodsDetailActivity.class, GoodsDetailActivity.newIntent(RuntimeEnvironment.getApplication(), goodsId));
         waitFor(() -> !text(goods, R.id.tv_has_shell).isEmpty());
         click(goods, R.id.btn_commit_money);
-        Intent pay = nextStarted(goods);
-        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
-        return pay;
+        return nextStarted(goods, PayActivity.class);
     }
 
     /** Pays the order of the intent by parking card; returns the screen showing the write-off code. */

@@ -21,16 +21,11 @@ import java.lang.reflect.Method;
 
 public class PlateTest extends AppTest {
 
-    private static View row(CarPlateListActivity a, int i) {
-        ListView list = a.findViewById(R.id.list);
-        return list.getAdapter().getView(i, null, list);
-    }
-
     /** Opens the add dialog from the footer row and touches the plate field (prefilled 黑). */
     private static Dialog openAddDialog(CarPlateListActivity a) {
         ListView list = a.findViewById(R.id.list);
         waitFor(() -> list.getAdapter() != null);
-        row(a, list.getAdapter().getCount() - 1).performClick();
+        row(list, list.getAdapter().getCount() - 1).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         TextView plate = d.findViewById(R.id.dialog_add_car_et);
         assertEquals("黑", plate.getText().toString());
@@ -68,7 +63,7 @@ public class PlateTest extends AppTest {
         d.findViewById(R.id.dialog_add_car_okTv).performClick();
         assertFalse(d.isShowing());
         waitFor(() -> ((ListView) a.findViewById(R.id.list)).getAdapter().getCount() == 2);
-        View plate = row(a, 0);
+        View plate = row(a.findViewById(R.id.list), 0);
         assertEquals("黑A123456", ((TextView) plate.findViewById(R.id.item_car_list_number_tv)).getText().toString());
         assertEquals(a.getDrawable(R.mipmap.chepai_bg_yellow).getConstantState(),
                 plate.findViewById(R.id.item_car_list_layout).getBackground().getConstantState());
@@ -81,7 +76,7 @@ public class PlateTest extends AppTest {
         waitFor(() -> again.findViewById(R.id.tv_right).getVisibility() == View.VISIBLE);
         click(again, R.id.tv_right);
         assertEquals("取消", text(again, R.id.tv_right));
-        View delete = row(again, 0).findViewById(R.id.item_car_list_delete_iv);
+        View delete = row(again.findViewById(R.id.list), 0).findViewById(R.id.item_car_list_delete_iv);
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_delete_car_okBtn).performClick();

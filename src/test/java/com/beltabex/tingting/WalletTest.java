@@ -1,8 +1,5 @@
 package com.beltabex.tingting;
 
-import static com.beltabex.tingting.OrderTest.busy;
-import static com.beltabex.tingting.OrderTest.loadMore;
-import static com.beltabex.tingting.OrderTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.ViewGroup;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -32,12 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class WalletTest extends AppTest {
 
-    static Intent next(Activity from, Class<?> expected) {
-        Intent next = nextStarted(from);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     @Test
     public void mineShowsNameAndBalanceAndOpensRows() {
         login();
@@ -49,7 +40,7 @@ public class WalletTest extends AppTest {
                 CouponActivity.class, AboutActivity.class};
         for (int i = 0; i < rows.length; i++) {
             click(mine, rows[i]);
-            next(mine, screens[i]);
+            nextStarted(mine, screens[i]);
         }
         click(mine, R.id.rl_my_service);
         Intent dial = nextStarted(mine);
@@ -63,7 +54,7 @@ public class WalletTest extends AppTest {
         WalletActivity wallet = start(WalletActivity.class);
         waitFor(() -> "100.00".equals(text(wallet, R.id.tv_money)));
         click(wallet, R.id.rl_balance_charge);
-        Intent chargeIntent = next(wallet, WalletChargeActivity.class);
+        Intent chargeIntent = nextStarted(wallet, WalletChargeActivity.class);
         WalletChargeActivity charge = start(WalletChargeActivity.class, chargeIntent);
         GridView grid = charge.findViewById(R.id.gv_charge);
         grid.performItemClick(null, 3, 3);
@@ -71,7 +62,7 @@ public class WalletTest extends AppTest {
         type(charge, R.id.et_input_money, "25.5");
         click(charge, R.id.rl_ali_pay);
         click(charge, R.id.btn_pay);
-        Intent resultIntent = next(charge, PaySuccessActivity.class);
+        Intent resultIntent = nextStarted(charge, PaySuccessActivity.class);
         PaySuccessActivity result = start(PaySuccessActivity.class, resultIntent);
         assertEquals("充值失败", text(result, R.id.tv_pay_success));
         assertEquals("￥25.5", text(result, R.id.tv_what_get_money));
@@ -98,28 +89,27 @@ public class WalletTest extends AppTest {
         click(charge, R.id.btn_pay);
         PayTest.waitForWeChatRequest();
         start(WXPayEntryActivity.class, PayTest.wxAnswer(0));
-        assertEquals("充值成功", text(start(PaySuccessActivity.class, next(charge, PaySuccessActivity.class)), R.id.tv_pay_success));
+        assertEquals("充值成功", text(start(PaySuccessActivity.class, nextStarted(charge, PaySuccessActivity.class)), R.id.tv_pay_success));
         start(WXPayEntryActivity.class, PayTest.wxAnswer(-2));
-        assertEquals("充值失败", text(start(PaySuccessActivity.class, next(charge, PaySuccessActivity.class)), R.id.tv_pay_success));
+        assertEquals("充值失败", text(start(PaySuccessActivity.class, nextStarted(charge, PaySuccessActivity.class)), R.id.tv_pay_success));
     }
 
     @Test
     public void tradeDetailsPaged() {
         login();
         WalletActivity wallet = start(WalletActivity.class);
-        click(wallet, R.id.rl_trade_detail);
-        TradeDetailActivity trades = start(TradeDetailActivity.class, next(wallet, TradeDetailActivity.class));
+        TradeDetailActivity trades = open(wallet, R.id.rl_trade_detail, TradeDetailActivity.class);
         ListView list = trades.findViewById(R.id.list);
-        ViewGroup refresh = trades.findViewById(R.id.refresh);
         waitFor(() -> list.getCount() == 20);
-        assertEquals("20261112131800", row(list, 0, R.id.tv_pay_time));
-        assertEquals("100.00元", row(list, 0, R.id.tv_total_amount));
-        loadMore(list, refresh);
-        waitFor(() -> !busy(refresh));
+        assertEquals("20261112131800", rowText(list, 0, R.id.tv_pay_time));
+        assertEquals("100.00元", rowText(list, 0, R.id.tv_total_amount));
+        pull(trades, -300);
         assertEquals(25, list.getCount());
-        assertEquals("20260901093000", row(list, 24, R.id.tv_pay_time));
-        loadMore(list, refresh);
-        assertFalse(busy(refresh));
+        assertEquals("20260901093000", rowText(list, 24, R.id.tv_pay_time));
+        list.setSelection(24);
+        shadowOf(Looper.getMainLooper()).idle();
+        drag(trades.findViewById(R.id.refresh), -300);
+        assertFalse(shows(trades, "正在加载..."));
         assertEquals(25, list.getCount());
     }
 
@@ -128,10 +118,9 @@ public class WalletTest extends AppTest {
         login();
         CouponActivity coupon = start(CouponActivity.class);
         waitFor(() -> "20.0".equals(text(coupon, R.id.tv_money)));
-        click(coupon, R.id.rl_trade_detail);
-        CouponTradeDetailActivity trades = start(CouponTradeDetailActivity.class, next(coupon, CouponTradeDetailActivity.class));
+        CouponTradeDetailActivity trades = open(coupon, R.id.rl_trade_detail, CouponTradeDetailActivity.class);
         ListView list = trades.findViewById(R.id.list);
         waitFor(() -> list.getCount() == 4);
-        assertEquals("洗车券过期", row(list, 0, R.id.tv_description));
+        assertEquals("洗车券过期", rowText(list, 0, R.id.tv_description));
     }
 }

@@ -41,10 +41,6 @@ public class AMap {
         view.invalidate();
     }
 
-    public CameraPosition getCameraPosition() {
-        return camera;
-    }
-
     public Projection getProjection() {
         return new Projection(camera, view.getWidth(), view.getHeight());
     }

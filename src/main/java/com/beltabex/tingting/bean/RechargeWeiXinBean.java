@@ -20,15 +20,8 @@ public class RechargeWeiXinBean {
             public String tradeSn;
             public WeixinAppPayBean weixinAppPay;
 
-            public static class WeixinAppPayBean {
-
-                public String appId;
-                public String partnerId;
-                public String prepayId;
-                public String packageValue;
-                public String nonceStr;
-                public String timeStamp;
-                public String sign;
+            /** The same PayReq fields as the order payment's answer. */
+            public static class WeixinAppPayBean extends PayWeixinBean.DataBean.SignBean {
             }
         }
     }

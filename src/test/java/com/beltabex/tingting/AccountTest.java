@@ -109,7 +109,7 @@ public class AccountTest extends AppTest {
 
     /** After the 更新 prompt the file downloads; one signed like this app goes to the installer. */
     @Test
-    public void aboutUpdateCheckInstallsAnotherSignedVersion() {
+    public void aboutUpdateCheckInstallsAnotherSignedVersion() throws Exception {
         AboutActivity about = start(AboutActivity.class);
         click(about, R.id.check_verson);
         waitFor(() -> !about.loadingDialog.isShowing());

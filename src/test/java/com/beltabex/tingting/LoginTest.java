@@ -16,6 +16,7 @@ import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -33,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 public class LoginTest extends AppTest {
@@ -41,20 +44,26 @@ public class LoginTest extends AppTest {
     }
 
     /** Makes the package manager read the downloaded file as this app with the installed app's signature. */
-    static void signDownloadLikeThisApp() {
+    static void signDownloadLikeThisApp() throws Exception {
         PackageManager pm = MyApplication.getInstance().getPackageManager();
         PackageInfo archive = new PackageInfo();
         archive.packageName = MyApplication.getInstance().getPackageName();
         archive.signatures = new Signature[]{new Signature("0102")};
         shadowOf(pm).getInternalMutablePackageInfo(archive.packageName).signatures = archive.signatures;
         shadowOf(pm).setPackageArchiveInfo(apk().getAbsolutePath(), archive);
+        // FileProvider keeps its roots for the process, but each test has its own storage folder
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
-    /** The download dialog ran to 100% and closed, the installer got the file, the screen closed. */
-    static void assertInstallerOpened(Activity screen) {
+    /** The download dialog ran to 100% and closed, the installer may read the file through the app's provider, the screen closed. */
+    static void assertInstallerOpened(Activity screen) throws Exception {
         Intent install = nextStarted(screen);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals(Uri.fromFile(apk()), install.getData());
+        assertEquals(Uri.parse("content://com.beltabex.tingting.fileprovider/download/release.apk"), install.getData());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(apk().length(), screen.getContentResolver().openFileDescriptor(install.getData(), "r").getStatSize());
         assertEquals("application/vnd.android.package-archive", install.getType());
         Dialog progress = ShadowDialog.getLatestDialog();
         assertEquals("100%", ((TextView) progress.findViewById(R.id.tv_progress)).getText().toString());
@@ -63,7 +72,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void anotherVersionSignedLikeThisAppGoesToTheInstaller() {
+    public void anotherVersionSignedLikeThisAppGoesToTheInstaller() throws Exception {
         server.setAppVersion("2.0", "/app/release.apk");
         signDownloadLikeThisApp();
         assertInstallerOpened(start(LoginActivity.class));

@@ -6,9 +6,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.annotation.Nullable;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -278,7 +280,13 @@ public class AboutActivity extends BaseActivity {
                 //执行动作
                 intent.setAction(Intent.ACTION_VIEW);
                 //执行的数据类型
-                intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+                // From Android 7.0 a file:// URI may not leave the app; the installer gets a
+                // content URI from the FileProvider with read permission instead.
+                Uri apkUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                        ? FileProvider.getUriForFile(context, getPackageName() + ".fileprovider", file)
+                        : Uri.fromFile(file);
+                intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(intent);
                 // The activity closes only after the installer has been started.
                 activity.finish();

@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -228,7 +230,13 @@ public class SplashActivity extends BaseActivity {
                 Intent intent = new Intent();
                 // The package-archive type hands the downloaded file to the system installer.
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+                // From Android 7.0 a file:// URI may not leave the app; the installer gets a
+                // content URI from the FileProvider with read permission instead.
+                Uri apkUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                        ? FileProvider.getUriForFile(SplashActivity.this, getPackageName() + ".fileprovider", file)
+                        : Uri.fromFile(file);
+                intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(intent);
 
 

@@ -7,11 +7,13 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.annotation.Nullable;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -367,7 +369,12 @@ public class LoginActivity extends BaseActivity {
                 }
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive"); //打开APK的程序
+                //Android 7.0起不能把file://交给别的应用，经FileProvider授权读取
+                Uri apkUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                        ? FileProvider.getUriForFile(context, getPackageName() + ".fileprovider", file)
+                        : Uri.fromFile(file);
+                intent.setDataAndType(apkUri, "application/vnd.android.package-archive"); //打开APK的程序
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(intent);
                 activity.finish();
             }

@@ -29,6 +29,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.beltabex.tingting.R;
 import com.beltabex.tingting.activity.MainActivity;
 import com.beltabex.tingting.activity.SetIpActivity;
@@ -229,7 +230,13 @@ public class LoginActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         stopAnimation();
                         System.out.println(id + "Login----");
-                        LoginBean loginBean = new Gson().fromJson(response, LoginBean.class);
+                        LoginBean loginBean;
+                        try {
+                            loginBean = new Gson().fromJson(response, LoginBean.class);
+                        } catch (JsonSyntaxException e) {
+                            ToastUtils.showToast(context, "服务器链接失败，请重试e000001");
+                            return;
+                        }
                         if (loginBean != null) {
                             if (loginBean.success) {
                                 String userName = mEtUsername.getText().toString().trim();
@@ -288,7 +295,13 @@ public class LoginActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         Log.i("check_apk_version_json:", response);
                         stopAnimation();
-                        CheckVersionBean bean = new Gson().fromJson(response, CheckVersionBean.class);
+                        CheckVersionBean bean;
+                        try {
+                            bean = new Gson().fromJson(response, CheckVersionBean.class);
+                        } catch (JsonSyntaxException e) {
+                            ToastUtils.showToast(context, "获取版本失败e80001");
+                            return;
+                        }
                         if (bean != null) {
                             if ("SUCCESS".equals(bean.result)) {
                                 if (bean.content != null && bean.content.appVersion != null) {
@@ -419,6 +432,14 @@ public class LoginActivity extends BaseActivity {
         mTimer.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+    }
+
 
     private void sendMsg(String phoneNum) {
         startAnimation();
@@ -441,7 +462,13 @@ public class LoginActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         stopAnimation();
                         System.out.println(response);
-                        CommonBean commonBean = new Gson().fromJson(response, CommonBean.class);
+                        CommonBean commonBean;
+                        try {
+                            commonBean = new Gson().fromJson(response, CommonBean.class);
+                        } catch (JsonSyntaxException e) {
+                            ToastUtils.showToast(context, "服务器链接失败，请重试");
+                            return;
+                        }
                         if (commonBean != null && commonBean.success) {
                             ToastUtil.showToast("验证码已发送");
                             startCountDownTime(60);
@@ -470,6 +497,7 @@ public class LoginActivity extends BaseActivity {
                     public void onError(Call call, Exception e, int id) {
                         stopAnimation();
                         e.printStackTrace();
+                        ToastUtils.showToast(context, "服务器链接失败，请重试");
                     }
 
                     @Override
@@ -477,7 +505,13 @@ public class LoginActivity extends BaseActivity {
                         stopAnimation();
                         System.out.println("-----verifyCodeLogin");
                         System.out.println(id + "Login----");
-                        LoginBean loginBean = new Gson().fromJson(response, LoginBean.class);
+                        LoginBean loginBean;
+                        try {
+                            loginBean = new Gson().fromJson(response, LoginBean.class);
+                        } catch (JsonSyntaxException e) {
+                            ToastUtils.showToast(context, "服务器链接失败，请重试e000001");
+                            return;
+                        }
                         if (loginBean != null) {
                             if (loginBean.success) {
                                 String userName = mEtUsername.getText().toString().trim();

@@ -20,6 +20,7 @@ import com.beltabex.tingting.activity.loginandregister.RegisterActivity;
 import com.beltabex.tingting.activity.loginandregister.RegisterSuccessActivity;
 import com.beltabex.tingting.activity.password.ChangePasswordActivity;
 import com.beltabex.tingting.activity.password.ForgetPasswordActivity;
+import com.beltabex.tingting.config.HttpUrlConfig;
 import com.beltabex.tingting.utils.PrefUtils;
 
 import org.junit.Test;
@@ -54,10 +55,16 @@ public class AccountTest extends AppTest {
         RegisterActivity reg = start(RegisterActivity.class);
         click(reg, R.id.tv_msg_code);
         waitForToast("请输入手机号");
+        type(reg, R.id.phone_num, "1391111222");
+        click(reg, R.id.tv_msg_code);
+        waitForToast("请输入正确的手机号");
         checks(reg, R.id.btn_register, new String[][]{{"", "abcdef", "1", "请输入手机号"},
                 {"1391111222", "abcdef", "1", "手机号格式不正确"}, {NEW_PHONE, "", "1", "请输入密码"},
                 {NEW_PHONE, "abcdef", "", "验证码"}, {NEW_PHONE, "abcdef", "000000x", "验证码错误"},
                 {PHONE, "abcdef", "1", "该手机号已注册"}}, R.id.phone_num, R.id.password, R.id.message_code);
+        HttpUrlConfig.URL = url() + "/app"; // an address that answers something other than JSON
+        click(reg, R.id.btn_register);
+        waitForToast("服务器链接失败，请重试");
         assertNull(shadowOf(reg).getNextStartedActivity());
     }
 

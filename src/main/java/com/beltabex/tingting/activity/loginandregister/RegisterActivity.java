@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.beltabex.tingting.R;
 import com.beltabex.tingting.base.BaseActivity;
 import com.beltabex.tingting.bean.CommonBean;
@@ -98,6 +99,14 @@ public class RegisterActivity extends BaseActivity {
         mTimer.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+    }
+
     /**
      * 获取验证码
      */
@@ -121,11 +130,24 @@ public class RegisterActivity extends BaseActivity {
                             stopAnimation();
                             System.out.println(e.toString());
                             ToastUtils.showToast(context, "服务器链接失败，请重试");
+                            mTimer.cancel();
+                            mTimer.onFinish();
                         }
 
                         @Override
                         public void onResponse(String response, int id) {
                             stopAnimation();
+                            CommonBean commonBean;
+                            try {
+                                commonBean = new Gson().fromJson(response, CommonBean.class);
+                            } catch (JsonSyntaxException e) {
+                                commonBean = null;
+                            }
+                            if (commonBean == null || !commonBean.success) {
+                                ToastUtils.showToast(context, commonBean == null ? "服务器链接失败，请重试" : commonBean.message);
+                                mTimer.cancel();
+                                mTimer.onFinish();
+                            }
                         }
                     });
         }
@@ -179,7 +201,13 @@ public class RegisterActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         stopAnimation();
                         System.out.println(id + "getMsgCode----" + response);
-                        CommonBean commonBean = new Gson().fromJson(response, CommonBean.class);
+                        CommonBean commonBean;
+                        try {
+                            commonBean = new Gson().fromJson(response, CommonBean.class);
+                        } catch (JsonSyntaxException e) {
+                            ToastUtils.showToast(context, "服务器链接失败，请重试");
+                            return;
+                        }
                         if (commonBean != null) {
                             if (commonBean.success) {
                                 ToastUtil.showToast("恭喜您，注册成功！");

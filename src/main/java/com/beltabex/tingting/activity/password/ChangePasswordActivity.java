@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.beltabex.tingting.R;
 import com.beltabex.tingting.activity.loginandregister.LoginActivity;
 import com.beltabex.tingting.application.MyApplication;
@@ -132,7 +133,7 @@ public class ChangePasswordActivity extends BaseActivity {
                 String inputnew = mInputNew.getText().toString().trim();
                 String ConfirmNew = mConfirmNew.getText().toString().trim();
                 // Checks run in order and each one breaks out on failure, so a tap shows at most
-                // one toast. Only a lower length bound of 6 is checked here.
+                // one toast. The new password must be 6 to 12 characters long.
                 if (inputold.isEmpty()) {
                     ToastUtils.showToast(context, "请输入原密码");
                     break;
@@ -141,7 +142,7 @@ public class ChangePasswordActivity extends BaseActivity {
                     ToastUtils.showToast(context, "请输入6到12位新密码");
                     break;
                 }
-                if (inputnew.length() < 6) {
+                if (inputnew.length() < 6 || inputnew.length() > 12) {
                     ToastUtils.showToast(context, "新密码长度为6到12位");
                     break;
                 }
@@ -193,8 +194,13 @@ public class ChangePasswordActivity extends BaseActivity {
                         stopAnimation();
                         System.out.println(id + "Update----" + response);
                         // Gson returns null for an empty body, and the else branch below reports
-                        // that case with a fixed message.
-                        CommonBean bean = new Gson().fromJson(response, CommonBean.class);
+                        // that case with a fixed message; a body that is not JSON gets the same.
+                        CommonBean bean;
+                        try {
+                            bean = new Gson().fromJson(response, CommonBean.class);
+                        } catch (JsonSyntaxException e) {
+                            bean = null;
+                        }
                         if (bean != null) {
                             if (bean.success) {
                                 ToastUtils.showToast(context, bean.message);

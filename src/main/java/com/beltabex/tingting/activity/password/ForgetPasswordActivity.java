@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.beltabex.tingting.R;
 import com.beltabex.tingting.base.BaseActivity;
 import com.beltabex.tingting.bean.CommonBean;
@@ -86,9 +87,9 @@ public class ForgetPasswordActivity extends BaseActivity {
                 } else if (TextUtils.isEmpty(password)) {
                     ToastUtil.showToast("请输入新密码");
                 } else {
-                    // The phone number is read again at submit, without trimming, so any edit made
-                    // after sending the code is the one used.
-                    phoneNum = etPhone.getText().toString();
+                    // The phone number is read again at submit and trimmed as when sending, so any
+                    // edit made after sending the code is the one used.
+                    phoneNum = etPhone.getText().toString().trim();
                     resetPassword(phoneNum, authCode, password);
                 }
                 break;
@@ -118,7 +119,13 @@ public class ForgetPasswordActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         stopAnimation();
                         System.out.println(response);
-                        CommonBean commonBean = new Gson().fromJson(response, CommonBean.class);
+                        CommonBean commonBean;
+                        try {
+                            commonBean = new Gson().fromJson(response, CommonBean.class);
+                        } catch (JsonSyntaxException e) {
+                            ToastUtils.showToast(context, "服务器链接失败，请重试");
+                            return;
+                        }
                         // A failed send leaves the button enabled. With a null bean no toast is
                         // shown at all.
                         if (commonBean != null && commonBean.success) {
@@ -164,6 +171,14 @@ public class ForgetPasswordActivity extends BaseActivity {
         mTimer.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+    }
+
     private void resetPassword(String phoneNum, String authCode, String password) {
         System.out.println("phoneNumber:" + phoneNum);
         startAnimation();
@@ -176,15 +191,21 @@ public class ForgetPasswordActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // A failed request only ends the loading state and shows no message.
                         stopAnimation();
+                        ToastUtils.showToast(context, "服务器链接失败，请重试");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         stopAnimation();
                         System.out.println(response);
-                        CommonBean commonBean = new Gson().fromJson(response, CommonBean.class);
+                        CommonBean commonBean;
+                        try {
+                            commonBean = new Gson().fromJson(response, CommonBean.class);
+                        } catch (JsonSyntaxException e) {
+                            ToastUtils.showToast(context, "服务器链接失败，请重试");
+                            return;
+                        }
                         if (commonBean.success) {
                             ToastUtil.showToast("密码修改成功");
                             finish();

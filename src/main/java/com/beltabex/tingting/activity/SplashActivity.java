@@ -66,8 +66,8 @@ public class SplashActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_main_skip:
-                // Calling onFinish directly does not stop the timer, so its own onFinish still
-                // fires later; the flag in goMain turns that second call into a no-op.
+                // Calling onFinish directly does not stop the timer, so its own onFinish may still
+                // fire before onDestroy cancels it; the flag in goMain turns that call into a no-op.
                 mTimer.onFinish();
                 break;
             case R.id.tv_start_app:
@@ -94,6 +94,13 @@ public class SplashActivity extends BaseActivity {
             }
         };
         mTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A user who left during the countdown must not be sent to the login screen afterwards.
+        mTimer.cancel();
     }
 
     /**

@@ -3,18 +3,22 @@ package com.beltabex.tingting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.beltabex.tingting.activity.merchant.GoodsDetailActivity;
 import com.beltabex.tingting.activity.order.OrderDetailActivity;
 import com.beltabex.tingting.activity.pay.PayActivity;
+import com.beltabex.tingting.utils.Constant;
 import com.beltabex.tingting.utils.PayResult;
 import com.beltabex.tingting.wxapi.WXPayEntryActivity;
+import com.google.gson.JsonArray;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -62,8 +66,10 @@ public class PayTest extends AppTest {
     }
 
     @Test
-    public void parkingCardPaysAndShowsWriteOffCode() {
+    public void parkingCardPaysAndShowsWriteOffCode() throws Exception {
         login();
+        // 2.1 yuan: the float 2.1f times 100 lies just below 210
+        ((JsonArray) field(field(server, "store"), "commodities")).get(0).getAsJsonObject().addProperty("platformPrice", 210);
         PayActivity pay = payByCard(buy("cm01"));
         assertTrue(ShadowToast.showedToast("支付成功"));
         assertEquals(View.GONE, pay.findViewById(R.id.ll_pay_layout).getVisibility());
@@ -106,6 +112,10 @@ public class PayTest extends AppTest {
     public void weChatAnswerReachesThePayScreen() {
         login();
         start(PayActivity.class, buy("cm01"));
+        // the same action broadcast by another app is no payment
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Constant.RECEIVER_ACTION_WXPAY).putExtra("errCode", 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowToast.showedToast("支付成功"));
         WXPayEntryActivity entry = start(WXPayEntryActivity.class, wxAnswer(0));
         assertTrue(entry.isFinishing());
         waitFor(() -> ShadowToast.showedToast("支付成功"));

@@ -3,6 +3,7 @@ package com.beltabex.tingting.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.beltabex.tingting.R;
 import com.beltabex.tingting.utils.Constant;
@@ -40,7 +41,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            sendBroadcast(new Intent(Constant.RECEIVER_ACTION_WXPAY).putExtra("errCode", resp.errCode));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(Constant.RECEIVER_ACTION_WXPAY).putExtra("errCode", resp.errCode));
         }
         finish();
     }

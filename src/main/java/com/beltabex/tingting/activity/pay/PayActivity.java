@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -131,7 +132,7 @@ public class PayActivity extends BaseActivity {
         myReceiver = new MyReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Constant.RECEIVER_ACTION_WXPAY);
-        registerReceiver(myReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(myReceiver, intentFilter);
     }
 
     @OnClick({R.id.iv_left, R.id.rl_wx_pay, R.id.rl_ali_pay, R.id.rl_bo_che_ka, R.id.btn_pay})
@@ -176,7 +177,7 @@ public class PayActivity extends BaseActivity {
         map.put("token", AppConfig.Token);
         map.put("consumeOrderId", consumeOrderId);
         map.put("paySupport", payType);
-        map.put("payMoney", (int) (Float.parseFloat(orderMoney) * 100));
+        map.put("payMoney", Math.round(Float.parseFloat(orderMoney) * 100));
         OkHttpUtils.postString().url(HttpUrlConfig.URL + "/modules/consumeOrder/pay/ConsumePay").content(new Gson().toJson(map)).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -340,7 +341,7 @@ public class PayActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(myReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(myReceiver);
     }
 
     private MyReceiver myReceiver;//声明全局变量接收者

@@ -107,6 +107,16 @@ public class AccountTest extends AppTest {
         assertTrue(mine.isFinishing() && about.isFinishing());
     }
 
+    @Test
+    public void mineLogoutButtonLogsOut() {
+        login();
+        MineActivity mine = start(MineActivity.class);
+        click(mine, R.id.bt_out);
+        nextStarted(mine, LoginActivity.class);
+        assertTrue(mine.isFinishing());
+        assertNull(PrefUtils.getString(mine, "password", null));
+    }
+
     /** After the 更新 prompt the file downloads; one signed like this app goes to the installer. */
     @Test
     public void aboutUpdateCheckInstallsAnotherSignedVersion() {

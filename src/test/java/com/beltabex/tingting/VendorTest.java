@@ -78,6 +78,27 @@ public class VendorTest extends AppTest {
     }
 
     @Test
+    public void settlementSelectAllAndExportAfterFailedLoads() {
+        login();
+        String token = AppConfig.Token;
+        AppConfig.Token = "bad";
+        MoneyDetailActivity a = start(MoneyDetailActivity.class);
+        nextStarted(a, LoginActivity.class);
+        click(a, R.id.ll_ck);
+        click(a, R.id.download);
+        assertEquals("请选择下载内容", ShadowToast.getTextOfLatestToast());
+        AppConfig.Token = token;
+        ListView list = a.findViewById(R.id.list);
+        pull(a, 200);
+        assertEquals(20, list.getCount());
+        AppConfig.Token = "bad";
+        pull(a, 200);
+        nextStarted(a, LoginActivity.class);
+        click(a, R.id.ll_ck);
+        assertTrue(checked(a, row(list, 0).findViewById(R.id.iv_check)));
+    }
+
+    @Test
     public void settlementDateRangeChecks() {
         login();
         MoneyDetailActivity endOnly = start(MoneyDetailActivity.class);

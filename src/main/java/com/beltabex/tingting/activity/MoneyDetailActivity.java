@@ -93,8 +93,8 @@ public class MoneyDetailActivity extends BaseActivity {
     SmartRefreshLayout mRefresh;
 
     /**
-     * This holds the most recent parsed list response. Select-all and download read their rows
-     * from it.
+     * This holds the most recent successful list response, null until one arrives. Select-all and
+     * download read their rows from it.
      */
     private GetVendorClearListBean mBean;
     private MoneyDetailAdapter mAdapter;
@@ -182,11 +182,13 @@ public class MoneyDetailActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.download:
                 List<String> ids = new ArrayList<>();
-                // Only rows whose check flag is set are exported. If none are checked, a hint is
-                // shown and no request is sent.
-                for (GetVendorClearListBean.DataBean bean : mBean.getData()) {
-                    if (bean.isCheck()) {
-                        ids.add(bean.get_id());
+                // Only rows whose check flag is set are exported. If none are checked (or no list
+                // has arrived yet), a hint is shown and no request is sent.
+                if (mBean != null) {
+                    for (GetVendorClearListBean.DataBean bean : mBean.getData()) {
+                        if (bean.isCheck()) {
+                            ids.add(bean.get_id());
+                        }
                     }
                 }
                 if (ids.size() == 0) {
@@ -203,7 +205,10 @@ public class MoneyDetailActivity extends BaseActivity {
                 break;
             case R.id.ll_ck:
                 // Select-all sets every row in the current list to the new flag, then redraws the
-                // list.
+                // list. Before the first list arrives there is nothing to select.
+                if (mBean == null) {
+                    break;
+                }
                 isCheck = !isCheck;
                 mIvCb.setImageResource(isCheck ? R.mipmap.ic_check : R.mipmap.ic_unckeck);
                 for (GetVendorClearListBean.DataBean bean : mBean.getData()) {
@@ -293,11 +298,12 @@ public class MoneyDetailActivity extends BaseActivity {
                 }
                 stopAnimation();
                 System.out.println(id + "GetVendorClearingList----" + response);
-                // mBean is replaced on every response, including failed ones. The earlier list is
-                // then no longer what select-all and download read.
-                mBean = new Gson().fromJson(response, GetVendorClearListBean.class);
-                if (mBean != null) {
-                    if (mBean.isSuccess() && mBean.getData() != null) {
+                // mBean is replaced only by a successful response, so after a failure select-all
+                // and download still read the list that is shown.
+                GetVendorClearListBean bean = new Gson().fromJson(response, GetVendorClearListBean.class);
+                if (bean != null) {
+                    if (bean.isSuccess() && bean.getData() != null) {
+                        mBean = bean;
                         DecimalFormat dFormat = new DecimalFormat("#0.00");
                         // Profit arrives in hundredths of a yuan: 12345 shows as "123.45" and 5 as
                         // "0.05". The "#0.00" pattern keeps one integer digit and two decimals.
@@ -314,10 +320,10 @@ public class MoneyDetailActivity extends BaseActivity {
                     } else {
                         // Only this exact server message opens the login screen, with extra
                         // login=1. Any other failure message is shown as a toast.
-                        if ("请重新登录".equals(mBean.getMessage())) {
+                        if ("请重新登录".equals(bean.getMessage())) {
                             startActivity(new Intent(context, LoginActivity.class).putExtra("login", 1));
                         } else {
-                            ToastUtils.showToast(context, mBean.getMessage());
+                            ToastUtils.showToast(context, bean.getMessage());
                         }
                     }
                 } else {

@@ -22,7 +22,9 @@ import com.beltabex.tingting.activity.pay.PaySuccessActivity;
 import com.beltabex.tingting.activity.wallet.TradeDetailActivity;
 import com.beltabex.tingting.activity.wallet.WalletActivity;
 import com.beltabex.tingting.activity.wallet.WalletChargeActivity;
+import com.beltabex.tingting.config.AppConfig;
 import com.beltabex.tingting.wxapi.WXPayEntryActivity;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -122,5 +124,24 @@ public class WalletTest extends AppTest {
         ListView list = trades.findViewById(R.id.list);
         waitFor(() -> list.getCount() == 4);
         assertEquals("洗车券过期", rowText(list, 0, R.id.tv_description));
+    }
+
+    @Test
+    public void couponTradesLoadMoreRetriesAFailedPage() throws Exception {
+        JsonArray trades = ((JsonArray) field(field(server, "store"), "consumers")).get(0).getAsJsonObject().getAsJsonArray("couponTrades");
+        for (int i = 0; i < 20; i++) {
+            trades.add(trades.get(0).deepCopy());
+        }
+        login();
+        CouponTradeDetailActivity a = start(CouponTradeDetailActivity.class);
+        ListView list = a.findViewById(R.id.list);
+        waitFor(() -> list.getCount() == 20);
+        String token = AppConfig.Token;
+        AppConfig.Token = "bad";
+        pull(a, -300);
+        assertEquals(20, list.getCount());
+        AppConfig.Token = token;
+        pull(a, -300);
+        assertEquals(24, list.getCount());
     }
 }

@@ -108,7 +108,7 @@ public class CouponTradeDetailActivity extends BaseActivity {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // page is advanced before the check, so with pageMax 3 a load-more from page 3
-                // makes it 4 and only closes the indicator.
+                // makes it 4 and only closes the indicator. A failed load-more steps it back.
                 page = page + 1;
                 if (page > pageMax) {
                     refresh.finishLoadMore();
@@ -156,6 +156,7 @@ public class CouponTradeDetailActivity extends BaseActivity {
                             }
                             if ("onLoadMore".equals(type)) {
                                 refresh.finishLoadMore();
+                                CouponTradeDetailActivity.this.page = page - 1;
                             }
                             if ("firstLoad".equals(type)){
                                 stopAnimation();
@@ -188,16 +189,22 @@ public class CouponTradeDetailActivity extends BaseActivity {
                                         dataBeanList.add(dataBean);
                                     }
                                     tradeDetailAdapter.notifyDataSetChanged();
-                                    // Derived from the total record count, e.g. total 45 with
-                                    // limit 20 gives 45 / 20 + 1 = 3 pages.
-                                    pageMax = tradeDetailBean.data.total / limit + 1;
+                                    // Derived from the total record count, rounded up, e.g. total 45
+                                    // with limit 20 gives 3 pages and total 40 gives 2.
+                                    pageMax = (tradeDetailBean.data.total + limit - 1) / limit;
 
                                 } else {
                                     ToastUtil.showToast("连接成功，无数据");
+                                    if ("onLoadMore".equals(type)) {
+                                        CouponTradeDetailActivity.this.page = page - 1;
+                                    }
                                 }
 
                             } else {
                                 ToastUtil.showToast("服务器链接失败，请重试");
+                                if ("onLoadMore".equals(type)) {
+                                    CouponTradeDetailActivity.this.page = page - 1;
+                                }
                             }
                         }
                     });

@@ -135,6 +135,7 @@ public class TradeDetailActivity extends BaseActivity {
                         }
                         if ("onLoadMore".equals(type)) {
                             refresh.finishLoadMore();
+                            TradeDetailActivity.this.page = page - 1;
                         }
                         if ("firstLoad".equals(type)) {
                             stopAnimation();
@@ -158,6 +159,9 @@ public class TradeDetailActivity extends BaseActivity {
                         TradeDetailBean tradeDetailBean = new Gson().fromJson(s, TradeDetailBean.class);
                         if (tradeDetailBean == null || tradeDetailBean.success != true) {
                             ToastUtil.showToast("服务器链接失败，请重试");
+                            if ("onLoadMore".equals(type)) {
+                                TradeDetailActivity.this.page = page - 1;
+                            }
                             return;
                         }
                         if (tradeDetailBean.data != null) {
@@ -168,9 +172,12 @@ public class TradeDetailActivity extends BaseActivity {
                                 dataBeanList.add(dataBean);
                             }
                             tradeDetailAdapter.notifyDataSetChanged();
-                            pageMax = (tradeDetailBean.data.total / limit) + 1;
+                            pageMax = (tradeDetailBean.data.total + limit - 1) / limit;
                         } else {
                             ToastUtil.showToast("连接成功，无数据");
+                            if ("onLoadMore".equals(type)) {
+                                TradeDetailActivity.this.page = page - 1;
+                            }
                         }
                     }
                 });

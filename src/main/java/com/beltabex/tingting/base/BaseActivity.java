@@ -91,6 +91,7 @@ public class BaseActivity extends FragmentActivity implements ViewPager.OnPageCh
             View v = View.inflate(this, R.layout.loading_dialog1, null); // 得到加载view
             LinearLayout layout = (LinearLayout) v.findViewById(R.id.ll_loading_dialog); // 加载布局
             loadingIcon = (ImageView) v.findViewById(R.id.iv_loading_img);
+            spaceshipImage = loadingIcon;
             TextView view = (TextView) v.findViewById(R.id.tv_loading_tip);
 
             // Turns 0 to 359 degrees about the view's centre. Stopping short of 360 means the last
@@ -113,8 +114,8 @@ public class BaseActivity extends FragmentActivity implements ViewPager.OnPageCh
         }
     }
     /**
-     * Set only by initLoadingDialog. The rotation on this icon comes from the setAnimation call
-     * made there.
+     * Set only by initLoadingDialog, which also hands it to spaceshipImage so that startAnimation
+     * restarts its rotation.
      */
     private ImageView loadingIcon;
 
@@ -147,8 +148,8 @@ public class BaseActivity extends FragmentActivity implements ViewPager.OnPageCh
     }
 
     /**
-     * Shows the dialog. The rotation is re-attached and restarted only when spaceshipImage is set,
-     * and only createLoadingDialog sets it.
+     * Shows the dialog and re-attaches and restarts the rotation on spaceshipImage, the icon of
+     * whichever builder made the dialog.
      */
     public void startAnimation(){
         if(loadingDialog!=null) {
@@ -175,6 +176,8 @@ public class BaseActivity extends FragmentActivity implements ViewPager.OnPageCh
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A dialog still showing would leak its window and this activity.
+        stopAnimation();
         MyApplication.getInstance().removeActivity(this);
         //系统自动回收
         System.gc();

@@ -20,6 +20,7 @@ import com.beltabex.tingting.R;
 import com.beltabex.tingting.application.MyApplication;
 import com.beltabex.tingting.view.NoScrollViewPager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 //有tab的activity
@@ -38,8 +39,9 @@ public class BaseTableActivity extends TabActivity implements ViewPager.OnPageCh
     public NoScrollViewPager mViewPager;
 
     public View tabContainerLine;
-    private List<TextView> tabTextViewList;
-    private List<View> tabLineViewList;
+    // Empty until tabs are built into them, so a page change before that changes nothing.
+    private List<TextView> tabTextViewList = new ArrayList<>();
+    private List<View> tabLineViewList = new ArrayList<>();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -113,6 +115,8 @@ public class BaseTableActivity extends TabActivity implements ViewPager.OnPageCh
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A dialog still showing would leak its window and this activity.
+        stopAnimation();
         MyApplication.getInstance().removeActivity(this);
         //系统自动回收
         System.gc();
@@ -136,8 +140,8 @@ public class BaseTableActivity extends TabActivity implements ViewPager.OnPageCh
     }
 
     /**
-     * Reads tabTextViewList and tabLineViewList, which must hold equal-length lists. An
-     * out-of-range position leaves every tab unselected.
+     * Reads tabTextViewList and tabLineViewList, which must hold equal-length lists; while they are
+     * empty nothing changes. An out-of-range position leaves every tab unselected.
      */
     private void setCurrentTab(int position) {
         for (int i = 0; i < tabTextViewList.size(); i++) {

@@ -11,9 +11,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.beltabex.tingting.activity.CarPlateListActivity;
 import com.beltabex.tingting.activity.HomeActivity;
@@ -23,8 +25,10 @@ import com.beltabex.tingting.activity.merchant.MerchantDetailActivity;
 import com.beltabex.tingting.activity.merchant.NearMerchantActivity;
 import com.beltabex.tingting.activity.merchant.ShowParkingQRCodeActivity;
 import com.beltabex.tingting.activity.wallet.WalletChargeActivity;
+import com.beltabex.tingting.adapter.WashCarAdapter;
 import com.beltabex.tingting.bean.NearStoreBean;
 import com.beltabex.tingting.config.AppConfig;
+import com.beltabex.tingting.config.HttpUrlConfig;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -54,6 +58,7 @@ public class HomeTest extends AppTest {
                 assertEquals(i == j, shadowOf(tab.getCompoundDrawables()[1]).getCreatedFromResId() == press[j]);
             }
         }
+        main.onPageSelected(1); // as a pager with this screen as its listener calls it
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         main.dispatchKeyEvent(back);
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
@@ -75,6 +80,19 @@ public class HomeTest extends AppTest {
         assertEquals(10, field(home, "limit"));
         assertEquals(5, list.getCount());
         assertEquals("停停洗车(中央大街店)", rowText(list, 1, R.id.shop_name));
+
+        HttpUrlConfig.URL = url() + "/cwm/user_rule.html?"; // every request now gets a web page, not JSON
+        pull(home, 300);
+        waitForToast("服务器链接失败，请重试e10100");
+
+        WashCarAdapter stores = (WashCarAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        stores.data.add(new NearStoreBean.DataBean()); // a store with no name, time, address or logo
+        View recycled = stores.getView(stores.data.size() - 1, row(list, 1), list);
+        for (int id : new int[] {R.id.shop_name, R.id.shop_open_time, R.id.shop_address}) {
+            assertEquals("", ((TextView) recycled.findViewById(id)).getText().toString());
+        }
+        ImageView logo = recycled.findViewById(R.id.iv_merchant_logo);
+        assertEquals(R.mipmap.iv_empty_small, shadowOf(logo.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
@@ -158,9 +159,15 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
      */
     private void getNearStore(int start, int limit, final String type) {
         Map<String, Object> map = new HashMap<String, Object>();
-        // Without a token, no request is sent and only a prompt is shown.
+        // Without a token, no request is sent; a prompt is shown and a pull's indicator is ended.
         if (AppConfig.Token == null) {
             ToastUtil.showToast("请重新登录");
+            if ("onRefresh".equals(type)) {
+                refresh.finishRefresh();
+            }
+            if ("onLoadMore".equals(type)) {
+                refresh.finishLoadMore();
+            }
         } else {
             if ("firstLoad".equals(type)) {
                 startAnimation();
@@ -206,7 +213,13 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
                                 stopAnimation();
                             }
                             System.out.println(id + "getNearStore----" + response);
-                            NearStoreBean nearStoreBean = new Gson().fromJson(response, NearStoreBean.class);
+                            NearStoreBean nearStoreBean;
+                            try {
+                                nearStoreBean = new Gson().fromJson(response, NearStoreBean.class);
+                            } catch (JsonSyntaxException e) {
+                                // A body that is not this JSON, such as an error page, is a failed reply.
+                                nearStoreBean = null;
+                            }
                             if (nearStoreBean != null && nearStoreBean.success) {
                                 // A successful reply with null data keeps the old rows and shows a
                                 // prompt. An empty array clears the list.

@@ -105,20 +105,30 @@ public class WashCarAdapter extends BaseAdapter {
                 mContext.startActivity(intent);
             }
         });
+        // A missing value empties its view, so a recycled row shows nothing of its earlier store.
         if (bean.name != null) {
             holder.shop_name.setText(bean.name + "");
+        } else {
+            holder.shop_name.setText("");
         }
         if (bean.openTime != null) {
             holder.shop_open_time.setText("营业时间:" + bean.openTime);
+        } else {
+            holder.shop_open_time.setText("");
         }
         // The address is shown only when the phone number is also present.
         if (bean.servicePhoneNumber != null && bean.address != null) {
             holder.shop_address.setText(bean.address + "");
+        } else {
+            holder.shop_address.setText("");
         }
-        // The logo path goes straight under the base URL. Without a logo the image view is not
-        // touched.
+        // The logo path goes straight under the base URL. Without a logo any earlier load is
+        // cleared and the empty image is shown.
         if (bean.imagePath != null && bean.imagePath.logo != null) {
             Glide.with(mContext).load(HttpUrlConfig.URL + "/" + bean.imagePath.logo).error(R.mipmap.iv_empty_small).into(holder.iv_merchant_logo);
+        } else {
+            Glide.clear(holder.iv_merchant_logo);
+            holder.iv_merchant_logo.setImageResource(R.mipmap.iv_empty_small);
         }
         return convertView;
     }

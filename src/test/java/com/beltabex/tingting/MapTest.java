@@ -1,6 +1,7 @@
 package com.beltabex.tingting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import com.beltabex.tingting.activity.map.MapActivity;
 import com.beltabex.tingting.config.AppConfig;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +28,7 @@ import java.util.List;
 
 public class MapTest extends AppTest {
 
+    private ActivityController<MapActivity> controller;
     private MapActivity map;
 
     @Test
@@ -76,9 +80,22 @@ public class MapTest extends AppTest {
         }
     }
 
+    @Test
+    public void theMapViewPausesResumesAndIsReleasedWithTheScreen() throws Exception {
+        openMap();
+        MapView view = map.findViewById(R.id.activity_map_map);
+        controller.pause();
+        assertTrue((Boolean) field(view, "paused"));
+        controller.resume();
+        assertFalse((Boolean) field(view, "paused"));
+        controller.pause().stop().destroy();
+        assertTrue(((List<?>) field(view.getMap(), "markers")).isEmpty());
+    }
+
     @SuppressWarnings("unchecked")
     private List<Marker> openMap() throws Exception {
-        map = start(MapActivity.class);
+        controller = Robolectric.buildActivity(MapActivity.class).setup();
+        map = controller.get();
         List<Marker> markers = (List<Marker>) field(map, "markers");
         waitFor(() -> markers.size() == 4);
         return markers;

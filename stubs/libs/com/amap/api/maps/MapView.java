@@ -1,6 +1,7 @@
 // Stand-in for the AMap map SDK (com.amap.api.maps; the real one renders natively): a plain view
 // that draws the markers' icons on a grey ground, calls onMapLoaded once after its first layout,
-// and hands a tap to the topmost marker under it, else to the map click listener.
+// and hands a tap to the topmost marker under it, else to the map click listener. Like the real
+// one it stops drawing while paused and lets go of its markers and listeners when destroyed.
 package com.amap.api.maps;
 
 import android.content.Context;
@@ -18,6 +19,7 @@ import com.amap.api.maps.model.Marker;
 public class MapView extends FrameLayout {
     private final AMap map = new AMap(this);
     private boolean loaded;
+    private boolean paused;
     private float downX;
     private float downY;
 
@@ -36,6 +38,22 @@ public class MapView extends FrameLayout {
     }
 
     public void onCreate(Bundle savedInstanceState) {
+    }
+
+    public void onResume() {
+        paused = false;
+        invalidate();
+    }
+
+    public void onPause() {
+        paused = true;
+    }
+
+    public void onDestroy() {
+        map.markers.clear();
+        map.loadedListener = null;
+        map.markerClickListener = null;
+        map.mapClickListener = null;
     }
 
     public AMap getMap() {
@@ -66,6 +84,9 @@ public class MapView extends FrameLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (paused) {
+            return;
+        }
         for (Marker m : map.markers) {
             Drawable d = icon(m);
             if (d != null) {

@@ -95,6 +95,24 @@ public class MapActivity extends BaseActivity implements AMap.OnMarkerClickListe
         getNearParking();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMapView.onDestroy();
+    }
+
     private void initView() {
         ivLeft.setVisibility(View.VISIBLE);
         tvTitle.setText("\u505c\u8f66");

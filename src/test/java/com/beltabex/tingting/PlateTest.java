@@ -2,6 +2,7 @@ package com.beltabex.tingting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.inputmethodservice.KeyboardView;
@@ -12,6 +13,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.beltabex.tingting.activity.CarPlateListActivity;
+import com.beltabex.tingting.config.AppConfig;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -71,7 +73,14 @@ public class PlateTest extends AppTest {
         ((Switch) a.findViewById(R.id.auto_pay_switch)).performClick();
         waitFor(() -> !a.loadingDialog.isShowing());
         CarPlateListActivity again = start(CarPlateListActivity.class);
-        waitFor(() -> ((Switch) again.findViewById(R.id.auto_pay_switch)).isChecked());
+        Switch autoPay = again.findViewById(R.id.auto_pay_switch);
+        waitFor(autoPay::isChecked);
+        String token = AppConfig.Token;
+        AppConfig.Token = "expired"; // the server refuses to turn auto pay off
+        autoPay.performClick();
+        waitForToast("请重新登录");
+        assertTrue(autoPay.isChecked());
+        AppConfig.Token = token;
 
         waitFor(() -> again.findViewById(R.id.tv_right).getVisibility() == View.VISIBLE);
         click(again, R.id.tv_right);

@@ -96,6 +96,11 @@ public class CarPlateListActivity extends BaseActivity implements View.OnClickLi
      * between openings of the add dialog because nothing resets it.
      */
     private String choicePlateColor = "蓝";
+    /**
+     * True while the switch is set to the server's state or put back after a refused change, so
+     * the listener sends nothing.
+     */
+    private boolean restoringAutoPaySwitch;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,13 +121,15 @@ public class CarPlateListActivity extends BaseActivity implements View.OnClickLi
     private void initView() {
         ivLeft.setVisibility(View.VISIBLE);
         tvTitle.setText("我的车辆");
-        // This listener also fires when getPlatePayStatus() calls setChecked with a value that
-        // differs from the current one. Restoring a server status of "1" therefore runs
-        // getPlateData1() and posts UpdatePlatePay again.
+        // Only a change the user makes reaches the server: getPlatePayStatus() and a refused change
+        // set the switch through restoreAutoPaySwitch(), which this listener ignores.
         autoPaySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 System.out.println("isChecked:"+isChecked);
+                if (restoringAutoPaySwitch) {
+                    return;
+                }
                 if (isChecked) {
                     // Turning the switch on is checked against the server's bound plates first.
                     // Turning it off sends "0" at once.
@@ -182,9 +189,19 @@ public class CarPlateListActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * 自动付款状态
+     * Sets the switch without sending anything to the server.
      */
-    private void setPlatePayStatus(String platePay) {
+    private void restoreAutoPaySwitch(boolean checked) {
+        restoringAutoPaySwitch = true;
+        autoPaySwitch.setChecked(checked);
+        restoringAutoPaySwitch = false;
+    }
+
+    /**
+     * 自动付款状态
+     * When the change is refused or fails, the switch goes back to where it was.
+     */
+    private void setPlatePayStatus(final String platePay) {
         Map<String, Object> map = new HashMap<>();
         map.put("token", AppConfig.Token);
         map.put("platePay", platePay);
@@ -197,6 +214,7 @@ public class CarPlateListActivity extends BaseActivity implements View.OnClickLi
                         stopAnimation();
                         System.out.println(e.toString());
                         ToastUtils.showToast(context, "服务器链接失败，请重试e00001");
+                        restoreAutoPaySwitch(!"1".equals(platePay));
                     }
 
                     @Override
@@ -206,6 +224,10 @@ public class CarPlateListActivity extends BaseActivity implements View.OnClickLi
                         SetPlatePayStatusBean setPlatePayStatusBean = new Gson().fromJson(response, SetPlatePayStatusBean.class);
                         if (setPlatePayStatusBean == null) {
                             ToastUtil.showToast("服务器链接失败，请重试e10122");
+                            restoreAutoPaySwitch(!"1".equals(platePay));
+                        } else if (!setPlatePayStatusBean.success) {
+                            ToastUtil.showToast("" + setPlatePayStatusBean.message);
+                            restoreAutoPaySwitch(!"1".equals(platePay));
                         }
                     }
                 });
@@ -303,7 +325,8 @@ public class CarPlateListActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Fetches the bound plates only to decide whether auto pay may be enabled. It does not touch
-     * beanList or the adapter. With zero plates the request to "1" is never sent.
+     * beanList or the adapter. With zero plates, or when the lookup fails, the request to "1" is
+     * never sent and the switch goes back off.
      */
     private void getPlateData1() {
         startAnimation();
@@ -317,6 +340,7 @@ public class CarPlateListActivity extends BaseActivity implements View.OnClickLi
                         stopAnimation();
                         System.out.println(e.toString());
                         ToastUtils.showToast(context, "服务器链接失败，请重试e50001");
+                        restoreAutoPaySwitch(false);
                     }
 
                     @Override
@@ -330,13 +354,16 @@ public class CarPlateListActivity extends BaseActivity implements View.OnClickLi
                                     setPlatePayStatus("1");
                                 } else {
                                     ToastUtil.showToast("没有绑定任何车牌，不能开启此功能");
+                                    restoreAutoPaySwitch(false);
                                 }
                             } else {
                                 ToastUtil.showToast("连接成功，无数据e50001");
+                                restoreAutoPaySwitch(false);
                             }
 
                         } else {
                             ToastUtil.showToast("服务器链接失败，请重试e10100");
+                            restoreAutoPaySwitch(false);
                         }
                     }
                 });
@@ -368,9 +395,9 @@ public class CarPlateListActivity extends BaseActivity implements View.OnClickLi
 
                             if (payStatusBean.success) {
                                 if ("0".equals(payStatusBean.data)) {
-                                    autoPaySwitch.setChecked(false);
+                                    restoreAutoPaySwitch(false);
                                 } else if ("1".equals(payStatusBean.data)) {
-                                    autoPaySwitch.setChecked(true);
+                                    restoreAutoPaySwitch(true);
                                 }
                             } else {
                                 ToastUtil.showToast("连接成功，无数据e50001");
@@ -566,7 +593,10 @@ public class CarPlateListActivity extends BaseActivity implements View.OnClickLi
     //倒计时进度
     private void startCountDownTime(long time) {
         // Counts down from time * 1000 ms and ticks every second. The button stays disabled while
-        // the timer runs.
+        // the timer runs. An earlier countdown is stopped so only one drives the button.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new CountDownTimer(time * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -584,6 +614,14 @@ public class CarPlateListActivity extends BaseActivity implements View.OnClickLi
             }
         };
         mTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
     }
 
     @OnClick({R.id.iv_left, R.id.tv_right})

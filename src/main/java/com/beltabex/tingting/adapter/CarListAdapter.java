@@ -29,6 +29,8 @@ public class CarListAdapter extends CommonAdapter<ShowCarPlateBean.DataBean> {
         RelativeLayout item_car_list_layout = (RelativeLayout) viewHolder.getView(R.id.item_car_list_layout);
         if (bean != null && !TextUtils.isEmpty(bean.plateNo)) {
             item_car_list_number_tv.setText(bean.plateNo);
+        } else {
+            item_car_list_number_tv.setText("");
         }
         if (bean != null && !TextUtils.isEmpty(bean.plateColor)) {
             // Only the five listed colour strings change the background. Any other value leaves

@@ -153,7 +153,7 @@ public class HttpUrlConfig {
     /**
      * 订单详情
      */
-    public static final String QueryConsumeOrderById = "/query/consumeOrder.QueryConsumeOrderById";
+    public static final String QueryConsumeOrderById = "/query/consumeOrder/QueryConsumeOrderById";
 
     /**
      * 商品详情
@@ -215,7 +215,7 @@ public class HttpUrlConfig {
     /**
      * 结算后台的订单详情
      */
-    public static final String GetVendorOrderById = " /modules/cwmOrder/cwmOrder/GetVendorOrderById";
+    public static final String GetVendorOrderById = "/modules/cwmOrder/cwmOrder/GetVendorOrderById";
 
 
     /**

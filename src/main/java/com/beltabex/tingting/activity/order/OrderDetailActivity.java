@@ -213,7 +213,7 @@ public class OrderDetailActivity extends BaseActivity {
         map.put("id", orderId);
         OkHttpUtils
                 .postString()
-                .url(HttpUrlConfig.URL + "/query/consumeOrder.QueryConsumeOrderById")
+                .url(HttpUrlConfig.URL + "/query/consumeOrder/QueryConsumeOrderById")
                 .content(new Gson().toJson(map))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()

@@ -97,8 +97,11 @@ public class MsgListActivity extends BaseActivity {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
+               final Timer timer = new Timer();
                final TimerTask task = new TimerTask() {
                     public void run() {
+                        // The timer runs this one task only, so its thread is ended here.
+                        timer.cancel();
                         // TimerTask runs on the Timer's own thread, and finishing the indicator
                         // touches views, so the call is posted to the UI thread.
                         runOnUiThread(new Runnable(){
@@ -111,7 +114,6 @@ public class MsgListActivity extends BaseActivity {
                     }
                 };
 
-                Timer timer = new Timer();
                 timer.schedule(task, 2000);
 
             }
@@ -119,8 +121,10 @@ public class MsgListActivity extends BaseActivity {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Same shape as onLoadMore, but it ends the pull-to-refresh indicator instead.
+                final Timer timer = new Timer();
                 final TimerTask task = new TimerTask() {
                     public void run() {
+                        timer.cancel();
                         runOnUiThread(new Runnable(){
                             public void run() {
 
@@ -131,7 +135,6 @@ public class MsgListActivity extends BaseActivity {
                     }
                 };
 
-                Timer timer = new Timer();
                 timer.schedule(task, 2000);
             }
         });

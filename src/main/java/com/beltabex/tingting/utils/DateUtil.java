@@ -172,9 +172,9 @@ public class DateUtil {
         // 获取年差对应的月数
         int month = (aft.get(Calendar.YEAR) - bef.get(Calendar.YEAR)) * 12;
 
-        // The count includes both end months. For example, the 15th of January to the 1st of March
-        // in the same year gives 2 + 0 + 1 = 3.
-        return Math.abs(month + result + 1);
+        // The count includes both end months, in either order. For example, the 15th of January
+        // to the 1st of March in the same year gives |2 + 0| + 1 = 3.
+        return Math.abs(month + result) + 1;
     }
 
     /**

@@ -146,6 +146,8 @@ public class StringUtil {
                     break;
                 }
             }
+            input.close();
+            pp.destroy();
         } catch (IOException ex) {
             // 赋予默认值
             ex.printStackTrace();
@@ -198,9 +200,8 @@ public class StringUtil {
 
         } else if (data < 1099511627776L) {
 
-            // The shift divides with integer arithmetic, so the fraction is lost: 1.5 GiB prints
-            // "1.00GB".
-            float floatDataSize = (data >> 30);
+            // For example, 1.5 GiB gives "1.50GB".
+            float floatDataSize = (float) ((data + 0.0) / 1024 / 1024 / 1024);
             dataSize = format.format(floatDataSize) + "GB";
 
         } else {

@@ -18,8 +18,11 @@ import com.beltabex.tingting.R;
  */
 
 public class ExtendEditText extends AppCompatEditText implements TextWatcher{
-    /** 是否显示删除按钮 */
-    public boolean isShowDeleteBtn = false;
+    /**
+     * 是否显示删除按钮. No initializer: the parent constructor may already have set it through
+     * onTextChanged for text given in the layout, and an initializer would reset it afterwards.
+     */
+    public boolean isShowDeleteBtn;
 
     // 输入框尺寸与删除按钮位置
     private int editTextWidth;

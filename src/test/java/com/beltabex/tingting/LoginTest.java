@@ -16,7 +16,6 @@ import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -34,8 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 public class LoginTest extends AppTest {
@@ -44,17 +41,13 @@ public class LoginTest extends AppTest {
     }
 
     /** Makes the package manager read the downloaded file as this app with the installed app's signature. */
-    static void signDownloadLikeThisApp() throws Exception {
+    static void signDownloadLikeThisApp() {
         PackageManager pm = MyApplication.getInstance().getPackageManager();
         PackageInfo archive = new PackageInfo();
         archive.packageName = MyApplication.getInstance().getPackageName();
         archive.signatures = new Signature[]{new Signature("0102")};
         shadowOf(pm).getInternalMutablePackageInfo(archive.packageName).signatures = archive.signatures;
         shadowOf(pm).setPackageArchiveInfo(apk().getAbsolutePath(), archive);
-        // FileProvider keeps its roots for the process, but each test has its own storage folder
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** The download dialog ran to 100% and closed, the installer may read the file through the app's provider, the screen closed. */

@@ -74,7 +74,8 @@ public class VendorTest extends AppTest {
         Intent open = nextStarted(a);
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("application/vnd.ms-excel", open.getType());
-        assertEquals(saved[0].getAbsolutePath(), open.getData().getPath());
+        assertEquals("com.beltabex.tingting.fileprovider", open.getData().getAuthority());
+        assertEquals("/download/Beltabex/" + saved[0].getName(), open.getData().getPath());
     }
 
     @Test

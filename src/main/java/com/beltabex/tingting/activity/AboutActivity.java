@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.beltabex.tingting.R;
 import com.beltabex.tingting.activity.loginandregister.LoginActivity;
 import com.beltabex.tingting.application.MyApplication;
@@ -132,7 +133,12 @@ public class AboutActivity extends BaseActivity {
                     public void onResponse(String s, int i) {
                         stopAnimation();
                         System.out.println(i + "out----" + s);
-                        CommonBean commonBean = new Gson().fromJson(s, CommonBean.class);
+                        CommonBean commonBean;
+                        try {
+                            commonBean = new Gson().fromJson(s, CommonBean.class);
+                        } catch (JsonSyntaxException e) {
+                            commonBean = null;
+                        }
                         if (commonBean != null) {
                             // On success, the stored password is cleared before exiting and
                             // opening the login screen. A failed logout only shows the server's
@@ -146,7 +152,7 @@ public class AboutActivity extends BaseActivity {
                                 ToastUtils.showToast(context, commonBean.message);
                             }
                         } else {
-                            // Reached when the response body parses to null.
+                            // Reached when the response body is empty or not JSON.
                             ToastUtils.showToast(context, "退出失败e50001");
                         }
                     }
@@ -180,7 +186,13 @@ public class AboutActivity extends BaseActivity {
                     public void onResponse(String s, int i) {
                         Log.i("check_apk_version_json:", s);
                         stopAnimation();
-                        final CheckVersionBean bean = new Gson().fromJson(s, CheckVersionBean.class);
+                        CheckVersionBean parsed;
+                        try {
+                            parsed = new Gson().fromJson(s, CheckVersionBean.class);
+                        } catch (JsonSyntaxException e) {
+                            parsed = null;
+                        }
+                        final CheckVersionBean bean = parsed;
                         if (bean != null) {
                             if ("SUCCESS".equals(bean.result)) {
                                 // Any difference from the server's version string shows the update

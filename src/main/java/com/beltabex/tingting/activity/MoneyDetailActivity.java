@@ -3,10 +3,12 @@ package com.beltabex.tingting.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -427,8 +429,13 @@ public class MoneyDetailActivity extends BaseActivity {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.addCategory(Intent.CATEGORY_DEFAULT);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            Uri contentUri = Uri.fromFile(file1);
+                            // From Android 7.0 a file:// URI may not leave the app; the viewer gets a
+                            // content URI from the FileProvider with read permission instead.
+                            Uri contentUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                                    ? FileProvider.getUriForFile(context, getPackageName() + ".fileprovider", file1)
+                                    : Uri.fromFile(file1);
                             intent.setDataAndType(contentUri, "application/vnd.ms-excel");
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivity(intent);
                         } catch (Exception ex) {
                             ex.printStackTrace();

@@ -128,10 +128,11 @@ public class VendorTest extends AppTest {
     }
 
     @Test
-    public void myGoodsPullToLoadAndLoadMore() {
+    public void myGoodsLoadOnOpenRefreshAndLoadMore() {
         login();
         MyGoodsActivity a = start(MyGoodsActivity.class);
         ListView list = a.findViewById(R.id.list);
+        waitFor(() -> list.getCount() == 3);
         pull(a, 200);
         assertEquals(3, list.getCount());
         assertEquals("冬季底盘防锈", rowText(list, 0, R.id.goods_name));

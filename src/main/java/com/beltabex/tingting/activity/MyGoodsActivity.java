@@ -66,7 +66,12 @@ public class MyGoodsActivity extends BaseActivity {
         ButterKnife.bind(this);
         mTvTitle.setText("我的商品");
         setRefresh();
-
+        Map<String, Object> map = new HashMap<>();
+        map.put("start", 0);
+        map.put("limit", limit);
+        map.put("token", AppConfig.Token);
+        map.put("id", AppConfig.Id);
+        GetMyCommodity(map, 0);
 
     }
 

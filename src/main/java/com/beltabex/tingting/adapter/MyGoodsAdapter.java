@@ -77,8 +77,9 @@ public class MyGoodsAdapter extends BaseAdapter {
         DecimalFormat df = new DecimalFormat("#0.00");
         holder.money_now.setText("¥ " + df.format((double) (dataBean.getTransactionPrice() / 100.0)));
         holder.money_old.setText("门市价：" + df.format((double) (dataBean.getMarketPrice()) / 100.0));
-        // Strikes through the market price to set it apart from the transaction price.
-        holder.money_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strikes through the market price to set it apart from the transaction price, keeping
+        // the paint's other flags.
+        holder.money_old.getPaint().setFlags(holder.money_old.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.tv_num.setText("累计销量：" + dataBean.getSoldCount());
         // Cover paths sit under "/cwm/attachment/" on the base URL. A failed load falls back to
         // the small empty image.

@@ -12,9 +12,13 @@ import com.beltabex.tingting.activity.merchant.GoodsDetailActivity;
 import com.beltabex.tingting.activity.merchant.MerchantDetailActivity;
 import com.beltabex.tingting.activity.merchant.NearMerchantActivity;
 import com.beltabex.tingting.activity.pay.PayActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 public class MerchantTest extends AppTest {
 
@@ -60,6 +64,35 @@ public class MerchantTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp") // a list tall enough to show its end, so a drag up loads more
+    public void merchantGoodsComeByPagesAndStayBuyableAfterAFailedRefresh() throws Exception {
+        login();
+        Object store = field(server, "store");
+        JsonArray commodities = (JsonArray) field(store, "commodities");
+        for (int i = 0; i < 8; i++) {
+            JsonObject more = commodities.get(0).getAsJsonObject().deepCopy();
+            more.addProperty("_id", "more" + i);
+            commodities.add(more);
+        }
+        NearMerchantActivity near = start(NearMerchantActivity.class);
+        ListView stores = near.findViewById(R.id.list);
+        waitFor(() -> stores.getCount() == 4);
+        stores.performItemClick(null, 0, 0);
+        MerchantDetailActivity detail = start(MerchantDetailActivity.class, nextStarted(near));
+        ListView goods = detail.findViewById(R.id.list);
+        waitFor(() -> goods.getCount() == 5);
+        assertEquals("(11)", text(detail, R.id.tv_shop_service_count));
+        pull(detail, -300);
+        assertEquals(10, goods.getCount());
+        ((JsonArray) field(store, "stores")).get(0).getAsJsonObject().addProperty("_id", "gone");
+        pull(detail, 300);
+        assertEquals("服务器链接失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(10, goods.getCount());
+        row(goods, 0).findViewById(R.id.btn_buy).performClick();
+        assertPay(nextStarted(detail), "普通洗车");
+    }
+
+    @Test
     public void goodsDetailShowsTheGoodsAndBuysIt() {
         login();
         GoodsDetailActivity goods = start(GoodsDetailActivity.class, GoodsDetailActivity.newIntent(RuntimeEnvironment.getApplication(), "cm01"));
@@ -72,6 +105,19 @@ public class MerchantTest extends AppTest {
         click(goods, R.id.btn_commit_money);
         assertPay(nextStarted(goods), "普通洗车");
         assertTrue(goods.isFinishing());
+    }
+
+    @Test
+    public void goodsWithoutAMerchantStillGoesToPay() throws Exception {
+        login();
+        JsonArray commodities = (JsonArray) field(field(server, "store"), "commodities");
+        commodities.get(1).getAsJsonObject().addProperty("merchantId", "none");
+        GoodsDetailActivity goods = start(GoodsDetailActivity.class, GoodsDetailActivity.newIntent(RuntimeEnvironment.getApplication(), "cm02"));
+        waitFor(() -> "精致洗车".equals(text(goods, R.id.goods_name)));
+        click(goods, R.id.btn_commit_money);
+        Intent pay = nextStarted(goods, PayActivity.class);
+        assertEquals("精致洗车", pay.getStringExtra("goodsName"));
+        assertEquals("", pay.getStringExtra("shopName"));
     }
 
     @Test

@@ -216,10 +216,10 @@ public class GoodsDetailActivity extends BaseActivity {
                             if (createOrderBean.data != null) {
                                 // The price is formatted the same way as on screen, e.g. 2550
                                 // becomes "25.5". The "" + prefix turns a null name into the text
-                                // "null".
+                                // "null"; a detail without a merchant passes an empty shop name.
                                 startActivity(PayActivity.newIntent(GoodsDetailActivity.this, createOrderBean.data,
                                         "" + goodsDetailBean.data.platformPrice / 100.0,
-                                        "" + goodsDetailBean.data.merchant.name,
+                                        goodsDetailBean.data.merchant != null ? "" + goodsDetailBean.data.merchant.name : "",
                                         "" + goodsDetailBean.data.name,
                                         goodsDetailBean.data._description,
                                         goodsDetailBean.data.picturePath));

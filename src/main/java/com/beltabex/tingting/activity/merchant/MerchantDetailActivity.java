@@ -210,15 +210,20 @@ public class MerchantDetailActivity extends BaseActivity implements AdapterView.
 
         Map<String, Object> map = new HashMap<>();
 
-        // Without a token no request is sent, and the user is asked to log in again.
+        // Without a token no request is sent, the user is asked to log in again, and the
+        // indicators are ended.
         if (AppConfig.Token == null) {
             ToastUtil.showToast("请重新登录");
+            refresh.finishRefresh();
+            refresh.finishLoadMore();
         } else {
             if ("firstLoad".equals(type))
                 startAnimation();
 
 
             map.put("merchantId", dataBean._id);
+            map.put("start", start);
+            map.put("limit", limit);
 
             OkHttpUtils
                     .postString()
@@ -259,9 +264,9 @@ public class MerchantDetailActivity extends BaseActivity implements AdapterView.
                                     for (MerchantGoodsBean.DataBean dataBean : goodsBean.data) {
                                         dataBeanList.add(dataBean);
                                     }
-                                    // The count shown is the number of commodities in the latest
-                                    // response.
-                                    shopServiceCount.setText("(" + dataBeanList.size() + ")");
+                                    // The count shown is the merchant's total number of
+                                    // commodities, not just those loaded so far.
+                                    shopServiceCount.setText("(" + goodsBean.total + ")");
                                     washCarDetailGoodsAdapter.notifyDataSetChanged();
                                 } else {
                                     ToastUtil.showToast("连接成功，无数据");
@@ -282,9 +287,9 @@ public class MerchantDetailActivity extends BaseActivity implements AdapterView.
 
     @Override
     public void clickGoodsBuyBtn(int position) {
-        // This reads goodsBean.data rather than dataBeanList. After a successful load both hold
-        // the same items in the same order, so the adapter position lines up.
-        createOrder(goodsBean.data.get(position));
+        // This reads dataBeanList, the items the adapter shows, so the position lines up even
+        // after a failed refresh has left goodsBean without data.
+        createOrder(dataBeanList.get(position));
     }
 
     /**

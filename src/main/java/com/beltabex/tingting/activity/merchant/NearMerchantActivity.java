@@ -84,9 +84,11 @@ public class NearMerchantActivity extends BaseActivity implements AdapterView.On
     private void getNearStore(int start, int limit, final String type) {
         Map<String, Object> map = new HashMap<>();
         // Checked before startAnimation so a missing token never leaves the loading animation
-        // running.
+        // running. The refresh and load-more indicators are ended here too.
         if (AppConfig.Token == null) {
             ToastUtil.showToast("请重新登录");
+            refresh.finishRefresh();
+            refresh.finishLoadMore();
             return;
         }
         // The type string must be exactly "firstLoad", "onRefresh" or "onLoadMore". The callbacks

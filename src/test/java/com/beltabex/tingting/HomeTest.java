@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -116,10 +117,25 @@ public class HomeTest extends AppTest {
         serve("/modules/carWash/consumer/SendMessageCode?phoneNumber=" + PHONE);
         serve("/modules/carWash/plate/BindConsumerPlate?token=" + AppConfig.Token + "&plate=黑A12345&colour=blue&code=" + server.lastCode(PHONE));
         serve("/modules/carWash/plate/UpdatePlatePay?token=" + AppConfig.Token + "&platePay=1");
-        c.pause().stop().restart().start().resume();
+        c.pause().stop();
+        assertTrue(aMinutePasses().isAlive());
+        c.restart().start().resume();
         waitFor(() -> text(qr, R.id.tv_show_tip).startsWith("您已开启"));
         assertEquals(View.GONE, qr.findViewById(R.id.tv_go_start).getVisibility());
-        c.pause(); // ends the screen's one-minute refresh thread
+        Drawable shown = image.getDrawable();
+        aMinutePasses();
+        waitFor(() -> image.getDrawable() != shown);
+        c.pause().stop().destroy();
+        assertFalse(aMinutePasses().isAlive());
+    }
+
+    /** Wakes the QR screen's one-minute refresh thread as if the minute were up, and gives it a second to act. */
+    private static Thread aMinutePasses() throws InterruptedException {
+        Thread refresher = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getClass().getEnclosingClass() == ShowParkingQRCodeActivity.class).findFirst().get();
+        refresher.interrupt();
+        refresher.join(1000);
+        return refresher;
     }
 
     private void serve(String pathAndQuery) throws Exception {

@@ -63,10 +63,10 @@ public class ShowParkingQRCodeActivity extends BaseActivity {
             @Override
             public void run() {
                 super.run();
-                // The flag is read only between one-minute sleeps, so after onPause the loop can
-                // still run one more request before it exits.
-                while (isRefreshErweima) {
-                    runOnUiThread(new Runnable() {
+                // The flag is read only between one-minute sleeps. While the screen is paused the
+                // loop skips the request, and it exits once the screen is destroyed.
+                while (!isDestroyed()) {
+                    if (isRefreshErweima) runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             getStopCarErWeiMa();
@@ -112,7 +112,7 @@ public class ShowParkingQRCodeActivity extends BaseActivity {
 
     /**
      * Cleared in onPause and set again in onRestart. The polling thread reads it only between
-     * sleeps.
+     * sleeps and skips the request while it is cleared.
      */
     private boolean isRefreshErweima = true;
 

@@ -14,9 +14,11 @@ import com.beltabex.tingting.activity.order.OrderActivity;
 import com.beltabex.tingting.activity.order.OrderDetailActivity;
 import com.beltabex.tingting.activity.pay.PayActivity;
 import com.beltabex.tingting.utils.DateUtil;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 public class OrderTest extends AppTest {
@@ -87,6 +89,15 @@ public class OrderTest extends AppTest {
         for (int id : new int[]{R.id.ll_go_pay_layout, R.id.ll_cancel_order_layout, R.id.ll_pay_type_layout, R.id.ll_hexiao_time_layout, R.id.ll_hexiaoma_layout}) {
             assertEquals(View.GONE, shown(cancelled, id));
         }
+    }
+
+    @Test
+    public void detailWithoutAStatusShowsTheRest() throws Exception {
+        JsonArray orders = (JsonArray) field(field(server, "store"), "orders");
+        orders.get(0).getAsJsonObject().remove("status");
+        OrderDetailActivity detail = start(OrderDetailActivity.class, OrderDetailActivity.newIntent(RuntimeEnvironment.getApplication(), "od0001"));
+        waitFor(() -> "od0001".equals(text(detail, R.id.tv_order_num)));
+        assertEquals("", text(detail, R.id.tv_order_status));
     }
 
     @Test

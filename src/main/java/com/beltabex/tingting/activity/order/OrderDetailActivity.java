@@ -102,7 +102,7 @@ public class OrderDetailActivity extends BaseActivity {
         if (orderDetailBean.data != null && orderDetailBean.data.commodity != null)
             tvGoodsName.setText(orderDetailBean.data.commodity.name);
         if (orderDetailBean.data != null && orderDetailBean.data.commodity != null)
-            tvShopPrice.setText("￥" + (double) orderDetailBean.data.commodity.platformPrice / 100.00);
+            tvShopPrice.setText("￥" + (double) orderDetailBean.data.commodity.shopPrice / 100.00);
         if (orderDetailBean.data != null && orderDetailBean.data.commodity != null)
             tvPlatformPrice.setText("￥" + (double) orderDetailBean.data.commodity.platformPrice / 100.00);
         if (orderDetailBean.data != null)
@@ -111,9 +111,9 @@ public class OrderDetailActivity extends BaseActivity {
             tvStartOrderTime.setText(DateUtil.msec2Date("" + orderDetailBean.data.createTime));
         if (orderDetailBean.data != null && orderDetailBean.data.commodity != null && orderDetailBean.data.commodity.description != null)
             tvGoodsDetail.setText(orderDetailBean.data.commodity.description);
-        // Optional rows stay at their layout visibility unless a case below shows them. A status
-        // outside "1" to "4" only leaves the status text unset.
-        switch (orderDetailBean.data.status) {
+        // Optional rows stay at their layout visibility unless a case below shows them. A missing
+        // status, or one outside "1" to "4", only leaves the status text unset.
+        switch (orderDetailBean.data != null && orderDetailBean.data.status != null ? orderDetailBean.data.status : "") {
             case "1"://待支付
                 tvOrderStatus.setText("待支付");
                 llCancelOrderLayout.setVisibility(View.VISIBLE);

@@ -111,8 +111,8 @@ public class ShowParkingQRCodeActivity extends BaseActivity {
     }
 
     /**
-     * Cleared in onPause and set again in onRestart. The polling thread reads it only between
-     * sleeps and skips the request while it is cleared.
+     * Cleared in onPause and set again in onRestart and onResume. The polling thread reads it only
+     * between sleeps and skips the request while it is cleared.
      */
     private boolean isRefreshErweima = true;
 
@@ -174,6 +174,8 @@ public class ShowParkingQRCodeActivity extends BaseActivity {
         // This runs on every resume, so the tip updates after returning from CarPlateListActivity
         // where the feature may have been enabled.
         getPlatePayStatus();
+        // A pause without a stop, such as a dialog over the screen, has no onRestart.
+        isRefreshErweima = true;
     }
 
     private void initView() {

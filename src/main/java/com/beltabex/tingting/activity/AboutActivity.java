@@ -26,15 +26,11 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.beltabex.tingting.R;
-import com.beltabex.tingting.activity.loginandregister.LoginActivity;
-import com.beltabex.tingting.application.MyApplication;
 import com.beltabex.tingting.base.BaseActivity;
 import com.beltabex.tingting.bean.CheckVersionBean;
-import com.beltabex.tingting.bean.CommonBean;
 import com.beltabex.tingting.config.AppConfig;
 import com.beltabex.tingting.config.HttpUrlConfig;
 import com.beltabex.tingting.utils.DialogUtils;
-import com.beltabex.tingting.utils.PrefUtils;
 import com.beltabex.tingting.utils.ToastUtil;
 import com.beltabex.tingting.utils.ToastUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -115,49 +111,6 @@ public class AboutActivity extends BaseActivity {
         }
     }
 
-    private void out(Map<String, Object> map) {
-        startAnimation();
-        OkHttpUtils.postString().url(HttpUrlConfig.URL + "/modules/carWash/consumer/ConsumerLogout")
-                .content(new Gson().toJson(map))
-                .mediaType(MediaType.parse("application/json; charset=utf-8"))
-                .build()
-                .execute(new StringCallback() {
-                    @Override
-                    public void onError(Call call, Exception e, int i) {
-                        stopAnimation();
-                        System.out.println(e.toString());
-                        ToastUtils.showToast(context, "服务器链接失败，请重试");
-                    }
-
-                    @Override
-                    public void onResponse(String s, int i) {
-                        stopAnimation();
-                        System.out.println(i + "out----" + s);
-                        CommonBean commonBean;
-                        try {
-                            commonBean = new Gson().fromJson(s, CommonBean.class);
-                        } catch (JsonSyntaxException e) {
-                            commonBean = null;
-                        }
-                        if (commonBean != null) {
-                            // On success, the stored password is cleared before exiting and
-                            // opening the login screen. A failed logout only shows the server's
-                            // message.
-                            if (commonBean.success) {
-                                ToastUtils.showToast(context, commonBean.message);
-                                PrefUtils.putString(context, "password", null);
-                                MyApplication.getInstance().exit();
-                                startActivity(new Intent(context, LoginActivity.class));
-                            } else {
-                                ToastUtils.showToast(context, commonBean.message);
-                            }
-                        } else {
-                            // Reached when the response body is empty or not JSON.
-                            ToastUtils.showToast(context, "退出失败e50001");
-                        }
-                    }
-                });
-    }
     /**
      * 获得版本信息
      */

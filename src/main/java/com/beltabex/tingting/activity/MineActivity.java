@@ -16,13 +16,10 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.beltabex.tingting.R;
 import com.beltabex.tingting.activity.coupon.CouponActivity;
-import com.beltabex.tingting.activity.loginandregister.LoginActivity;
 import com.beltabex.tingting.activity.order.OrderActivity;
 import com.beltabex.tingting.activity.password.ChangePasswordActivity;
 import com.beltabex.tingting.activity.wallet.WalletActivity;
-import com.beltabex.tingting.application.MyApplication;
 import com.beltabex.tingting.base.BaseActivity;
-import com.beltabex.tingting.bean.CommonBean;
 import com.beltabex.tingting.bean.GetAccountBalanceBean;
 import com.beltabex.tingting.config.AppConfig;
 import com.beltabex.tingting.config.HttpUrlConfig;
@@ -112,7 +109,9 @@ public class MineActivity extends BaseActivity {
                 startActivity(new Intent(context, AboutActivity.class));
                 break;
             case R.id.bt_out://退出登录
-                logout();
+                Map<String, Object> map = new HashMap<>();
+                map.put("token", AppConfig.Token);
+                out(map);
                 break;
             default:
                 break;
@@ -169,40 +168,5 @@ public class MineActivity extends BaseActivity {
       }
   }
 
-    /**
-     * 退出登录: on success the stored password is cleared, every screen closes and the login screen
-     * opens; a failed logout only shows the server's message.
-     */
-    private void logout() {
-        Map<String, Object> map = new HashMap<>();
-        map.put("token", AppConfig.Token);
-        startAnimation();
-        OkHttpUtils.postString().url(HttpUrlConfig.URL + HttpUrlConfig.logout)
-                .content(new Gson().toJson(map)).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {
-            @Override
-            public void onError(Call call, Exception e, int id) {
-                stopAnimation();
-                System.out.println(e.toString());
-                ToastUtils.showToast(MineActivity.this.context, "服务器链接失败，请重试");
-            }
-
-            @Override
-            public void onResponse(String response, int id) {
-                stopAnimation();
-                System.out.println(id + "logout----" + response);
-                CommonBean commonBean = new Gson().fromJson(response, CommonBean.class);
-                if (commonBean != null) {
-                    ToastUtils.showToast(MineActivity.this.context, commonBean.message);
-                    if (commonBean.success) {
-                        PrefUtils.putString(context, "password", null);
-                        MyApplication.getInstance().exit();
-                        startActivity(new Intent(context, LoginActivity.class));
-                    }
-                } else {
-                    ToastUtils.showToast(MineActivity.this.context, "退出失败e50001");
-                }
-            }
-        });
-    }
 
 }

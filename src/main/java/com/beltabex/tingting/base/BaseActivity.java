@@ -3,6 +3,7 @@ package com.beltabex.tingting.base;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -24,15 +25,28 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.beltabex.tingting.R;
+import com.beltabex.tingting.activity.loginandregister.LoginActivity;
 import com.beltabex.tingting.adapter.ViewPagerAdapter;
 import com.beltabex.tingting.application.MyApplication;
+import com.beltabex.tingting.bean.CommonBean;
+import com.beltabex.tingting.config.HttpUrlConfig;
 import com.beltabex.tingting.utils.KeyboardUtil;
+import com.beltabex.tingting.utils.PrefUtils;
+import com.beltabex.tingting.utils.ToastUtils;
 import com.beltabex.tingting.utils.WindowUtils;
 import com.beltabex.tingting.view.NoScrollViewPager;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.MediaType;
 
 /**
  * Base screen: on create it registers itself with MyApplication and builds the loading dialog, and
@@ -171,6 +185,53 @@ public class BaseActivity extends FragmentActivity implements ViewPager.OnPageCh
                 animation.cancel();
             }
         }
+    }
+
+    /**
+     * 退出登录, from the about and profile screens.
+     */
+    protected void out(Map<String, Object> map) {
+        startAnimation();
+        OkHttpUtils.postString().url(HttpUrlConfig.URL + "/modules/carWash/consumer/ConsumerLogout")
+                .content(new Gson().toJson(map))
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int i) {
+                        stopAnimation();
+                        System.out.println(e.toString());
+                        ToastUtils.showToast(context, "服务器链接失败，请重试");
+                    }
+
+                    @Override
+                    public void onResponse(String s, int i) {
+                        stopAnimation();
+                        System.out.println(i + "out----" + s);
+                        CommonBean commonBean;
+                        try {
+                            commonBean = new Gson().fromJson(s, CommonBean.class);
+                        } catch (JsonSyntaxException e) {
+                            commonBean = null;
+                        }
+                        if (commonBean != null) {
+                            // On success, the stored password is cleared before exiting and
+                            // opening the login screen. A failed logout only shows the server's
+                            // message.
+                            if (commonBean.success) {
+                                ToastUtils.showToast(context, commonBean.message);
+                                PrefUtils.putString(context, "password", null);
+                                MyApplication.getInstance().exit();
+                                startActivity(new Intent(context, LoginActivity.class));
+                            } else {
+                                ToastUtils.showToast(context, commonBean.message);
+                            }
+                        } else {
+                            // Reached when the response body is empty or not JSON.
+                            ToastUtils.showToast(context, "退出失败e50001");
+                        }
+                    }
+                });
     }
 
     @Override

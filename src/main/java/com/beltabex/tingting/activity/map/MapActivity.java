@@ -418,7 +418,7 @@ public class MapActivity extends BaseActivity implements AMap.OnMarkerClickListe
     }
 
 
-    @OnClick({2131165459, 2131165461})
+    @OnClick({R.id.parking_navi, R.id.iv_map_location})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             // Only the navigation button is handled; any other bound id does nothing.

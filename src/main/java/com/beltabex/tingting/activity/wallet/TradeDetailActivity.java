@@ -72,7 +72,7 @@ public class TradeDetailActivity extends BaseActivity {
     }
 
 
-    @OnClick({R.id.iv_left, 2131165622})
+    @OnClick({R.id.iv_left, R.id.btn_trade_account})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_left:

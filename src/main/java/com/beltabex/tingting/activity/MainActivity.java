@@ -135,7 +135,7 @@ public class MainActivity extends BaseTableActivity {
             // time. A second press within 2000 ms finishes the activity. A press after more than
             // 2000 ms starts the cycle again.
             if ((System.currentTimeMillis() - exitTime) > 2000) {
-                Toast.makeText(this, "再按一次退出", 0).show();
+                Toast.makeText(this, "再按一次退出", Toast.LENGTH_SHORT).show();
                 exitTime = System.currentTimeMillis();
             } else {
                 finish();

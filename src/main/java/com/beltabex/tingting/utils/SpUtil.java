@@ -39,14 +39,13 @@ public class SpUtil {
     }
 
     private String getConfigStr(String tag) {
-        // Mode 0 is MODE_PRIVATE. The file is looked up again on every call instead of being
-        // cached.
-        sp = context.getSharedPreferences(CONFIG_STR, 0);
+        // The file is looked up again on every call instead of being cached.
+        sp = context.getSharedPreferences(CONFIG_STR, Context.MODE_PRIVATE);
         return sp.getString(tag, "");
     }
 
     private void saveConfigStr(String tag, String str) {
-        sp = context.getSharedPreferences(CONFIG_STR, 0);
+        sp = context.getSharedPreferences(CONFIG_STR, Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = sp.edit();
         ed.putString(tag, str);
         // commit writes synchronously on the calling thread and returns whether the write
@@ -55,14 +54,14 @@ public class SpUtil {
     }
 
     private void saveConfigBl(String tag, boolean bl) {
-        sp = context.getSharedPreferences(CONFIG_STR, 0);
+        sp = context.getSharedPreferences(CONFIG_STR, Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = sp.edit();
         ed.putBoolean(tag, bl);
         ed.commit();
     }
 
     private boolean getConfigBl(String tag) {
-        sp = context.getSharedPreferences(CONFIG_STR, 0);
+        sp = context.getSharedPreferences(CONFIG_STR, Context.MODE_PRIVATE);
         return sp.getBoolean(tag, false);
     }
 
@@ -74,7 +73,7 @@ public class SpUtil {
      * @param fileName
      */
     public void saveConfigStr(String key, String value, String fileName) {
-        sp = context.getSharedPreferences(fileName, 0);
+        sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();//获取编辑器
         editor.putString(key, value);
         editor.commit();//提交修改
@@ -87,7 +86,7 @@ public class SpUtil {
      * @param fileName
      */
     public String getConfigStr(String key, String fileName) {
-        sp = context.getSharedPreferences(fileName, 0);
+        sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         return sp.getString(key, null);
     }
 

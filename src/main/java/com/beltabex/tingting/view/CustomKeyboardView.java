@@ -56,7 +56,7 @@ public class CustomKeyboardView extends KeyboardView {
                 Drawable drawable = getResources().getDrawable(R.drawable.keyboard_delete_small);
                 Drawable drawable_press = getResources().getDrawable(R.drawable.keyboard_delete_small);
                 drawKeyBackground(canvas, key, drawable, drawable_press);
-            } else if (key.codes[0] == -2) {
+            } else if (key.codes[0] == Keyboard.KEYCODE_MODE_CHANGE) {
                 Drawable drawable = getResources().getDrawable(R.drawable.keyboard_bg_gray);
                 Drawable drawable_press = getResources().getDrawable(R.drawable.keyboard_bg_gray);
 
@@ -68,7 +68,7 @@ public class CustomKeyboardView extends KeyboardView {
                 float textOffsetY = key.height / 2 + mBounds.height() / 2;
                 drawKeyBackground(canvas, key, drawable, drawable_press, key.label.toString(), textOffsetX, textOffsetY);
 
-            } else if (key.codes[0] == -3) {
+            } else if (key.codes[0] == Keyboard.KEYCODE_CANCEL) {
                 Drawable drawable = getResources().getDrawable(R.drawable.keyboard_bg_blue);
                 Drawable drawable_press = getResources().getDrawable(R.drawable.keyboard_bg_blue);
 

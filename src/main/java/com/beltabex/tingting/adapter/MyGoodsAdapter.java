@@ -64,7 +64,7 @@ public class MyGoodsAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        GetMyCommodityBean.DataBean dataBean = (GetMyCommodityBean.DataBean) mList.getData().get(position);
+        GetMyCommodityBean.DataBean dataBean = mList.getData().get(position);
         holder.goods_name.setText(dataBean.getName());
         // Only status 1 shows the listed label; every other value shows the delisted one.
         if (dataBean.getStatus() == 1) {
@@ -75,8 +75,8 @@ public class MyGoodsAdapter extends BaseAdapter {
         // Prices are in hundredths. "#0.00" keeps two decimals and a leading zero, so 1999 shows
         // as "19.99" and 5 as "0.05".
         DecimalFormat df = new DecimalFormat("#0.00");
-        holder.money_now.setText("¥ " + df.format((double) (dataBean.getTransactionPrice() / 100.0)));
-        holder.money_old.setText("门市价：" + df.format((double) (dataBean.getMarketPrice()) / 100.0));
+        holder.money_now.setText("¥ " + df.format(dataBean.getTransactionPrice() / 100.0));
+        holder.money_old.setText("门市价：" + df.format(dataBean.getMarketPrice() / 100.0));
         // Strikes through the market price to set it apart from the transaction price, keeping
         // the paint's other flags.
         holder.money_old.getPaint().setFlags(holder.money_old.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);

@@ -63,7 +63,7 @@ public class ServiceOrderListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        GetVendorOrderListBean.DataBean dataBean = (GetVendorOrderListBean.DataBean) mList.getData().get(position);
+        GetVendorOrderListBean.DataBean dataBean = mList.getData().get(position);
 
         // Statuses 2 and 1 share the orange colour and 3 is green. Every other value, not just 4,
         // falls through to the grey cancelled label.
@@ -83,7 +83,7 @@ public class ServiceOrderListAdapter extends BaseAdapter {
         holder.goods_name.setText(dataBean.getCommodity().getName());
         DecimalFormat df = new DecimalFormat("#0.00");
         // realPay is in hundredths, so 2500 shows as "金额：25.00".
-        holder.money.setText("金额：" + df.format((double) (dataBean.getRealPay() / 100.0)));
+        holder.money.setText("金额：" + df.format(dataBean.getRealPay() / 100.0));
         // createTime is taken as milliseconds since the epoch, as Date(long) expects.
         holder.time.setText(StringUtil.getTimeString(new Date(dataBean.getCreateTime())));
 

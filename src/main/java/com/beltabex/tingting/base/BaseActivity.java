@@ -104,8 +104,7 @@ public class BaseActivity extends FragmentActivity implements ViewPager.OnPageCh
         if (loadingDialog == null) {
             View v = View.inflate(this, R.layout.loading_dialog1, null); // 得到加载view
             LinearLayout layout = (LinearLayout) v.findViewById(R.id.ll_loading_dialog); // 加载布局
-            loadingIcon = (ImageView) v.findViewById(R.id.iv_loading_img);
-            spaceshipImage = loadingIcon;
+            spaceshipImage = (ImageView) v.findViewById(R.id.iv_loading_img);
             TextView view = (TextView) v.findViewById(R.id.tv_loading_tip);
 
             // Turns 0 to 359 degrees about the view's centre. Stopping short of 360 means the last
@@ -117,7 +116,7 @@ public class BaseActivity extends FragmentActivity implements ViewPager.OnPageCh
             animation.setRepeatCount(Animation.INFINITE);//设置旋转次数
             animation.setInterpolator(new LinearInterpolator());//插值器为匀速
 
-            loadingIcon.setAnimation(animation);
+            spaceshipImage.setAnimation(animation);
 
             loadingDialog = new Dialog(this, R.style.loading_dialog);// 创建自定义样式dialog
             // The back key cannot close the dialog, so it stays up until stopAnimation dismisses
@@ -127,12 +126,6 @@ public class BaseActivity extends FragmentActivity implements ViewPager.OnPageCh
                     LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));// 设置布局
         }
     }
-    /**
-     * Set only by initLoadingDialog, which also hands it to spaceshipImage so that startAnimation
-     * restarts its rotation.
-     */
-    private ImageView loadingIcon;
-
     /**
      * 新建一个loading的dialog
      */
@@ -361,12 +354,11 @@ public class BaseActivity extends FragmentActivity implements ViewPager.OnPageCh
         // is used instead.
         final KeyboardUtil keyboardUtil = new KeyboardUtil(rootView, context, editText);
         for (final EditText et : editText) {
-            final EditText editText1 = et;
-            editText1.setText("黑");
-            editText1.setSelection(et.length());
+            et.setText("黑");
+            et.setSelection(et.length());
             // On API 10 and below, TYPE_NULL keeps the system keyboard off.
             if (Build.VERSION.SDK_INT <= 10) {
-                editText1.setInputType(InputType.TYPE_NULL);
+                et.setInputType(InputType.TYPE_NULL);
             } else {
                 this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                 // setShowSoftInputOnFocus is public from API 21. Below that, the lookup throws and
@@ -378,23 +370,23 @@ public class BaseActivity extends FragmentActivity implements ViewPager.OnPageCh
                     //API>=21
                     setShowSoftInputOnFocus = cls.getMethod("setShowSoftInputOnFocus", boolean.class);
                     setShowSoftInputOnFocus.setAccessible(true);
-                    setShowSoftInputOnFocus.invoke(editText1, false);
+                    setShowSoftInputOnFocus.invoke(et, false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
-            editText1.setOnTouchListener(new View.OnTouchListener() {
+            et.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     // Order matters: close the system keyboard, take focus, then show the custom
                     // one. Returning false lets the EditText still handle the touch itself.
                     closeKB();//关闭原有的KB
-                    editText1.setCursorVisible(true);
-                    editText1.setFocusable(true);
-                    editText1.requestFocus();//原有的键盘未挪掉时，需要重新获取焦点
+                    et.setCursorVisible(true);
+                    et.setFocusable(true);
+                    et.requestFocus();//原有的键盘未挪掉时，需要重新获取焦点
                     keyboardUtil.showKeyboard();
-                    editText1.setSelection(editText1.length());
+                    et.setSelection(et.length());
                     return false;
                 }
             });

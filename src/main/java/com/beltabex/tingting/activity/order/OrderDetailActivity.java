@@ -102,9 +102,9 @@ public class OrderDetailActivity extends BaseActivity {
         if (orderDetailBean.data != null && orderDetailBean.data.commodity != null)
             tvGoodsName.setText(orderDetailBean.data.commodity.name);
         if (orderDetailBean.data != null && orderDetailBean.data.commodity != null)
-            tvShopPrice.setText("￥" + (double) orderDetailBean.data.commodity.shopPrice / 100.00);
+            tvShopPrice.setText("￥" + orderDetailBean.data.commodity.shopPrice / 100.00);
         if (orderDetailBean.data != null && orderDetailBean.data.commodity != null)
-            tvPlatformPrice.setText("￥" + (double) orderDetailBean.data.commodity.platformPrice / 100.00);
+            tvPlatformPrice.setText("￥" + orderDetailBean.data.commodity.platformPrice / 100.00);
         if (orderDetailBean.data != null)
             tvOrderNum.setText(orderDetailBean.data._id);
         if (orderDetailBean.data != null && orderDetailBean.data.consumeCustomer != null)

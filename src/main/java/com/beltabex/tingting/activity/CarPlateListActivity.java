@@ -133,7 +133,7 @@ public class CarPlateListActivity extends BaseActivity implements View.OnClickLi
                 if (isChecked) {
                     // Turning the switch on is checked against the server's bound plates first.
                     // Turning it off sends "0" at once.
-                    getPlateData1(); //自动付款控制开关
+                    getPlateDataForAutoPay(); //自动付款控制开关
                 } else {
                     setPlatePayStatus("0");
                 }
@@ -328,7 +328,7 @@ public class CarPlateListActivity extends BaseActivity implements View.OnClickLi
      * beanList or the adapter. With zero plates, or when the lookup fails, the request to "1" is
      * never sent and the switch goes back off.
      */
-    private void getPlateData1() {
+    private void getPlateDataForAutoPay() {
         startAnimation();
         Map<String, Object> map = new HashMap<>();
         map.put("token", AppConfig.Token);

@@ -93,8 +93,8 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 
     @OnClick(R.id.ll_pay_er_wei_ma)
     public void onViewClicked() {
-        Intent intent_used_car_details = new Intent(HomeActivity.this, ShowParkingQRCodeActivity.class);
-        startActivity(intent_used_car_details);
+        Intent intent = new Intent(HomeActivity.this, ShowParkingQRCodeActivity.class);
+        startActivity(intent);
 
     }
 

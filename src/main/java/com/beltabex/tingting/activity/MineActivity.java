@@ -144,21 +144,21 @@ public class MineActivity extends BaseActivity {
               public void onResponse(String response, int id) {
                   stopAnimation();
                   System.out.println(id + "getAccountBalance----" + response);
-                  GetAccountBalanceBean mBalance = new Gson().fromJson(response, GetAccountBalanceBean.class);
+                  GetAccountBalanceBean balanceBean = new Gson().fromJson(response, GetAccountBalanceBean.class);
                   // There are three failure cases, each with its own toast: an unparsable or empty
                   // body, success=false (the server message plus a suffix code), and a missing
                   // data block.
-                  if (mBalance != null) {
-                      if (mBalance.success) {
-                          if (mBalance.data != null) {
+                  if (balanceBean != null) {
+                      if (balanceBean.success) {
+                          if (balanceBean.data != null) {
                               // The balance is shown exactly as received, after a "￥" prefix, with
                               // no number formatting.
-                              tvAccountBalance.setText("￥" + mBalance.data.currBal);
+                              tvAccountBalance.setText("￥" + balanceBean.data.currBal);
                           } else {
                               ToastUtil.showToast("error10022");
                           }
                       } else {
-                          ToastUtil.showToast(mBalance.message + "e10021");
+                          ToastUtil.showToast(balanceBean.message + "e10021");
                       }
                   } else {
                       ToastUtil.showToast("获取余额失败20021");

@@ -246,24 +246,24 @@ public class MoneyDetailActivity extends BaseActivity {
                 GetVendorClearingList(map1, 0);
                 break;
             case R.id.time_start:
-                TimePickerView build = new TimePickerBuilder(context, new OnTimeSelectListener() {
+                TimePickerView startTimePicker = new TimePickerBuilder(context, new OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {
                         mTimeStart.setText(StringUtil.getTimeString1(date));
                         mStart = StringUtil.getTimeString2(date);
                     }
                 }).setTitleText("开始时间").build();
-                build.show();
+                startTimePicker.show();
                 break;
             case R.id.time_end:
-                TimePickerView build2 = new TimePickerBuilder(context, new OnTimeSelectListener() {
+                TimePickerView endTimePicker = new TimePickerBuilder(context, new OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {
                         mTimeEnd.setText(StringUtil.getTimeString1(date));
                         mEnd = StringUtil.getTimeString2(date);
                     }
                 }).setTitleText("结束时间").build();
-                build2.show();
+                endTimePicker.show();
                 break;
         }
     }

@@ -78,11 +78,11 @@ public class MsgListActivity extends BaseActivity {
      */
     private void setData() {
 
-        List<Integer> strings=new ArrayList<>();
+        List<Integer> rows=new ArrayList<>();
         for (int i = 0; i < 20; i++) {
-            strings.add(i);
+            rows.add(i);
         }
-        MsglistAdapter adapter=new MsglistAdapter(context,strings,type);
+        MsglistAdapter adapter=new MsglistAdapter(context,rows,type);
         mList.setAdapter(adapter);
 
 

@@ -24,9 +24,9 @@ public class MyGoodsAdapter extends BaseAdapter {
     public GetMyCommodityBean mList;
     private Context mContext;
 
-    public MyGoodsAdapter(Context mContext, GetMyCommodityBean strings) {
+    public MyGoodsAdapter(Context mContext, GetMyCommodityBean commodityBean) {
         this.mContext = mContext;
-        this.mList = strings;
+        this.mList = commodityBean;
     }
 
     @Override

@@ -26,9 +26,9 @@ public class ServiceOrderListAdapter extends BaseAdapter {
     public GetVendorOrderListBean mList;
     private Context mContext;
 
-    public ServiceOrderListAdapter(Context mContext, GetVendorOrderListBean strings) {
+    public ServiceOrderListAdapter(Context mContext, GetVendorOrderListBean orderListBean) {
         this.mContext = mContext;
-        this.mList = strings;
+        this.mList = orderListBean;
     }
 
     @Override

@@ -361,8 +361,8 @@ public class DateUtil {
 
     public static long dayConvertMilliSec(long day) {
         // The day parameter is a long, so the product is computed in long. 1 day gives 86,400,000.
-        long sec = day * 24 * 60 * 60 * 1000;
-        return sec;
+        long millis = day * 24 * 60 * 60 * 1000;
+        return millis;
 
     }
 

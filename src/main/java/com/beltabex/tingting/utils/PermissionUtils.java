@@ -84,13 +84,13 @@ public class PermissionUtils {
     /**
      * 检查是否有某权限
      *
-     * @param context_permission_
-     * @param permission_
+     * @param context
+     * @param permission
      * @return true为拥有 false为未拥有
      */
-    public static boolean checkPermission(Context context_permission_, String permission_) {
+    public static boolean checkPermission(Context context, String permission) {
         if (Build.VERSION.SDK_INT >= 19) {
-            int isOpenGPS = ActivityCompat.checkSelfPermission(context_permission_, permission_);
+            int isOpenGPS = ActivityCompat.checkSelfPermission(context, permission);
             if (isOpenGPS == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else if (isOpenGPS == PackageManager.PERMISSION_DENIED) {

@@ -23,15 +23,15 @@ public class SpUtil {
      * This singleton keeps the first Context it is given, and later calls ignore their argument.
      * Pass an application context to avoid holding an Activity.
      */
-    private static SpUtil sharedPreferences = null;
+    private static SpUtil instance = null;
     private SharedPreferences sp;
     private Context context;
 
     public static SpUtil getInstance(Context context) {
-        if (sharedPreferences == null) {
-            sharedPreferences = new SpUtil(context);
+        if (instance == null) {
+            instance = new SpUtil(context);
         }
-        return sharedPreferences;
+        return instance;
     }
 
     private SpUtil(Context context) {

@@ -122,8 +122,8 @@ public class MapActivity extends BaseActivity implements AMap.OnMarkerClickListe
         aMap = mMapView.getMap();
         // This fixed start point at zoom 11 is shown until the map finishes loading and the camera
         // moves to the stored position.
-        LatLng beijing = new LatLng(45.71701, 126.64256);
-        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(beijing, 11f));
+        LatLng startPoint = new LatLng(45.71701, 126.64256);
+        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(startPoint, 11f));
         setMap();
         aMap.setOnMapLoadedListener(new AMap.OnMapLoadedListener() {
             @Override

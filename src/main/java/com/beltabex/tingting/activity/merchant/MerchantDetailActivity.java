@@ -261,8 +261,8 @@ public class MerchantDetailActivity extends BaseActivity implements AdapterView.
                                     // The list is replaced rather than appended to, so every load
                                     // shows exactly the items in the latest response.
                                     dataBeanList.clear();
-                                    for (MerchantGoodsBean.DataBean dataBean : goodsBean.data) {
-                                        dataBeanList.add(dataBean);
+                                    for (MerchantGoodsBean.DataBean goods : goodsBean.data) {
+                                        dataBeanList.add(goods);
                                     }
                                     // The count shown is the merchant's total number of
                                     // commodities, not just those loaded so far.
@@ -296,12 +296,12 @@ public class MerchantDetailActivity extends BaseActivity implements AdapterView.
      * Same order request as on the goods detail screen, but built from the list item. An empty
      * description is passed to payment.
      */
-    private void createOrder(final MerchantGoodsBean.DataBean dataBean) {
+    private void createOrder(final MerchantGoodsBean.DataBean goods) {
 
         startAnimation();
         Map<String, Object> map = new HashMap<>();
         map.put("token", AppConfig.Token);
-        map.put("commodityId", dataBean._id);
+        map.put("commodityId", goods._id);
 
 
         OkHttpUtils
@@ -328,11 +328,11 @@ public class MerchantDetailActivity extends BaseActivity implements AdapterView.
                             if (createOrderBean.data != null) {
 
                                 startActivity(PayActivity.newIntent(MerchantDetailActivity.this, createOrderBean.data,
-                                        "" + dataBean.platformPrice / 100.0,
-                                        "" + dataBean.merchant.name,
-                                        "" + dataBean.name,
+                                        "" + goods.platformPrice / 100.0,
+                                        "" + goods.merchant.name,
+                                        "" + goods.name,
                                         "",
-                                        dataBean.picturePath));
+                                        goods.picturePath));
                                 // Because this screen is finished, leaving payment skips the
                                 // merchant page.
                                 finish();

@@ -114,14 +114,14 @@ public class WalletChargeActivity extends BaseActivity implements AdapterView.On
 
     private void initGridView() {
 
-        String[] name = {"10", "30", "50", "100", "200", "300"};
+        String[] amounts = {"10", "30", "50", "100", "200", "300"};
         String[] from = {"text"};
         int[] to = {R.id.tv_recharge_item};
         List data = new ArrayList<>();
 
-        for (int i = 0; i < name.length; i++) {
+        for (int i = 0; i < amounts.length; i++) {
             Map<String, Object> map = new HashMap<>();
-            map.put("text", name[i]);
+            map.put("text", amounts[i]);
             data.add(map);
         }
 
